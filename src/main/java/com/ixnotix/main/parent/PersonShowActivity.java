@@ -1,0 +1,114 @@
+package com.ixnotix.main.parent;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ViewUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixnotix.R;
+import com.ixnotix.bean.MjConduct;
+import com.ixnotix.frame.activity.MActivity;
+import com.ixnotix.frame.adapter.PersonShow_Adapter;
+import com.ixnotix.utils.JsonUtil;
+import com.util.SharedPreferencesUtils;
+import com.view.annotation.ContentView;
+import com.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 在校表现列表页面
+ */
+@ContentView(R.layout.list)
+public class PersonShowActivity extends MActivity {
+
+	@ViewInject(R.id.textView1)
+	private TextView title;
+
+	@ViewInject(R.id.pull_refresh_list) 
+	private PullToRefreshListView mPullRefreshListView;
+
+	private List<MjConduct> list;
+	private PersonShow_Adapter adapter;
+	
+	public void Create(Bundle savedInstanceState) {
+		ViewUtils.inject(this);
+		title = (TextView)this.findViewById(R.id.textView1);
+		title.setText("在校表现");
+		findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				PersonShowActivity.this.finish();
+			}
+		});
+		list = new ArrayList<MjConduct>();
+		adapter = new PersonShow_Adapter(list,this);
+		mPullRefreshListView.setAdapter(adapter);
+		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				start=1;
+				DataLoad(null);
+			}
+
+			@Override
+			public void onPullUpToRefresh(
+					PullToRefreshBase<ListView> refreshView) {
+				start++;
+				int[] type={1};
+				DataLoad(type);
+			}
+		});
+		mPullRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+				MjConduct ent=list.get(arg2-1);
+				Intent intent=new Intent();	
+				Bundle bundle = new Bundle();  						
+				bundle.putSerializable("ent", ent);  			
+				intent.putExtras(bundle);  		
+				intent.setClass(PersonShowActivity.this, PersonShowDetail.class);
+				startActivity(intent);
+			}
+			
+		});
+		DataLoad(null);
+	}
+	
+	private int start=1;		//开始行数
+	
+	@Override
+	public void DataLoad(int[] typs) {
+		String schno= SharedPreferencesUtils.getInstance().getString("schoolId", "");
+		String partyId= SharedPreferencesUtils.getInstance().getString("partyid", "");
+		LoadData("http://www.school-platform.example/mobile/ConductAction_list.action", 
+				new String[][]{{"partyid",partyId},{"start",start+""},{"schno",schno}}, 
+				"LIST");
+	}
+
+	@Override
+	public void DisposeMessage(Message msg, String data) {
+		if(msg.what==1){
+			List<MjConduct> lst=(List<MjConduct>) JsonUtil.getObjects(data, MjConduct.class);
+			if(lst!=null&&lst.size()>0){
+				if(start==1){
+					list.clear();
+				}
+				list.addAll(lst);
+				adapter.notifyDataSetChanged();
+			}
+		}
+		mPullRefreshListView.onRefreshComplete();
+	}
+}
