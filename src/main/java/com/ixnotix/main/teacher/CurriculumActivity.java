@@ -109,9 +109,8 @@ public class CurriculumActivity extends MActivity{
 		tv_1.setText("");
 		newLine.addView(tv_1, margin_1);
 
-		// Header columns stop at the smaller of daynum and the number of details. The j % 7 wraps
-		// the images and labels past seven days.
-		for (int j = 0; j < daynum &&j< details.size(); j++) {
+		// One header column per day. The j % 7 wraps the images and labels past seven days.
+		for (int j = 0; j < daynum; j++) {
 			Button tv = new Button(this);
 			tv.setBackgroundDrawable(imgs[j % 7]);
 			tv.setGravity(Gravity.CENTER);
@@ -134,7 +133,8 @@ public class CurriculumActivity extends MActivity{
 			tableRow.addView(tv);
 			array.put(i, tableRow);
 		}
-		// Indexed [section - 1][day - 1]. A slot with no matching detail stays null.
+		// Indexed [section - 1][day - 1]. A slot with no matching detail stays null and is drawn
+		// as an empty view.
 		View[][] tableRows = new View[row][daynum];
 		String classID = course.getCourse().getClassid();
 		for (int i = 1; i <= row; i++) {
@@ -150,7 +150,7 @@ public class CurriculumActivity extends MActivity{
 			TableRow tableRow = array.get(i+1);
 			for (int j = 0; j < daynum; j++) {
 			if (tableRow != null){
-				tableRow.addView(tableRows[i][j], margin_3);
+				tableRow.addView(tableRows[i][j] != null ? tableRows[i][j] : new View(this), margin_3);
 			}
 			}
 			table.addView(tableRow);

@@ -91,13 +91,14 @@ public class KaoqinActivity extends MActivity{
 							,{"enddate",enddate}
 					}, "CLASSLIST");
 		}else {
-			// A person entry opens the detail screen instead of reloading this list. The entry
-			// stays current, so the list beneath it is unchanged.
+			// A person entry opens the detail screen instead of reloading this list. The level
+			// beneath it becomes current again, so Back still climbs from the list shown.
 			if (ent.getPartyid()!=null&&!"null".equals(ent.getPartyid())) {
 				Intent intent = new Intent();
 				intent.putExtra("partyid", ent.getPartyid());
 				intent.setClass(this, KaoqinDetailActivity.class);
 				startActivity(intent);
+				ent = st.pop();
 			}else if (ent.getClassid()!=null&&!"null".equals(ent.getClassid())) {
 				Log.e("请求：", "UserAction_kaoqinClassReport");
 				tableTitle.setText(ent.getClassname());

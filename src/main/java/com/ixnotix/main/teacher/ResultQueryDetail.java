@@ -21,7 +21,7 @@ import com.ixnotix.R;
 import com.ixnotix.bean.MjClass;
 import com.ixnotix.bean.MjEtc;
 import com.ixnotix.bean.MjScore;
-import com.ixnotix.bean.MjSubject;
+import com.ixnotix.bean.MjEtcSubject;
 import com.ixnotix.frame.activity.MActivity;
 import com.ixnotix.utils.ComparatorScore;
 import com.ixnotix.utils.FrameUtil;
@@ -127,11 +127,11 @@ public class ResultQueryDetail extends MActivity {
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
 			if ("SUBJECTS".equals(msg.obj)) {
-				List<MjSubject> subjectlst = (List) JsonUtil
-						.getObjects(data, MjSubject.class);
+				List<MjEtcSubject> subjectlst = (List) JsonUtil
+						.getObjects(data, MjEtcSubject.class);
 				if (subjectlst != null) {
 					m = new ArrayList<String>();
-					for (MjSubject sub : subjectlst) {
+					for (MjEtcSubject sub : subjectlst) {
 						m.add(sub.getSubname());
 						kcmMap.put(sub.getSubname(), sub.getSubid());
 					}
@@ -187,7 +187,7 @@ public class ResultQueryDetail extends MActivity {
 				MjScore score = scoreLst.get(i);
 				Double value = score.getScore().doubleValue();
 				totalS += value;
-				if (value > 60) {
+				if (value >= 60) {
 					jige++;
 				}
 				if (i == 0) {

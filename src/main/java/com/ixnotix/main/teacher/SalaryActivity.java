@@ -123,10 +123,9 @@ public class SalaryActivity extends BaseActivity implements OnClickListener, Sal
 					start = 1;
 					temp = 1;
 					salaryListAdapter.clear();
-					// DatePicker months are 0-based, hence the +1. %2d pads with a space rather
-					// than a zero, so month 3 is written " 3".
-					fromDate = String.format("%4d-%2d-%2d", startYear, startMonthOfYear + 1, startDayOfMonth);
-					toDate = String.format("%4d-%2d-%2d", endYear, endMonthOfYear + 1, endDayOfMonth);
+					// DatePicker months are 0-based, hence the +1.
+					fromDate = String.format("%04d-%02d-%02d", startYear, startMonthOfYear + 1, startDayOfMonth);
+					toDate = String.format("%04d-%02d-%02d", endYear, endMonthOfYear + 1, endDayOfMonth);
 					showDialog();
 					teacherContriller.getSalaryList(start, count, fromDate, toDate);
 					tv_time.setVisibility(View.VISIBLE);

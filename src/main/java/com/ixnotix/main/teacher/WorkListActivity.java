@@ -132,9 +132,9 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 					start = 1;
 					// 开始选择日期
 					temp = 1;
-					fromDate = String.format("%4d-%2d-%2d", startYear, startMonthOfYear+1, startDayOfMonth);
+					fromDate = String.format("%04d-%02d-%02d", startYear, startMonthOfYear+1, startDayOfMonth);
 					// 结束选择日期
-					toDate = String.format("%4d-%2d-%2d", endYear, endMonthOfYear+1, endDayOfMonth);
+					toDate = String.format("%04d-%02d-%02d", endYear, endMonthOfYear+1, endDayOfMonth);
 					teacherContriller.getWorkList(start, count, fromDate, toDate);
 					tv_time.setVisibility(View.VISIBLE);
 					tv_time.setText(fromDate+ "~" + toDate);

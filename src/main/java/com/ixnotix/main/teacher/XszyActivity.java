@@ -156,7 +156,7 @@ public class XszyActivity extends MActivity implements View.OnClickListener {
 						mjClasses.addAll(mjClss);
 					}
 					if (mjClss != null && mjClss.size() > 0) {
-						mjClass = mjClss.get(0);
+						if (mjClass == null) mjClass = mjClss.get(0);
 						title.setText(mjClass.getClassname());
 						DataLoad(new int[] { 1 });
 					}
