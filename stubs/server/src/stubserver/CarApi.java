@@ -1,0 +1,6 @@
+package stubserver;
+
+class CarApi {
+    static void register(StubServer s) {
+    }
+}

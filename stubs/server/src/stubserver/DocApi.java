@@ -1,0 +1,6 @@
+package stubserver;
+
+class DocApi {
+    static void register(StubServer s) {
+    }
+}

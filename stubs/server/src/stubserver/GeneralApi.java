@@ -1,0 +1,6 @@
+package stubserver;
+
+class GeneralApi {
+    static void register(StubServer s) {
+    }
+}

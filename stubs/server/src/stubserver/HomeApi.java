@@ -1,0 +1,6 @@
+package stubserver;
+
+class HomeApi {
+    static void register(StubServer s) {
+    }
+}

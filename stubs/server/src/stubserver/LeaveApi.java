@@ -1,0 +1,6 @@
+package stubserver;
+
+class LeaveApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class MailApi {
+    static void register(StubServer s) {
+    }
+}

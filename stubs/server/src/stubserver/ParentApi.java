@@ -1,0 +1,6 @@
+package stubserver;
+
+class ParentApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package stubserver;
+
+class TeacherClassApi {
+    static void register(StubServer s) {
+    }
+}
