@@ -162,8 +162,10 @@ public abstract class BaseClient {
 				}else{
 					checkResponseCode(responseCode);
 					String cookie = com.http.base.HttpUtils.getcookie(connection);
-					// Each successful response overwrites the stored session cookie.
-					SessionService.getInstance().setCookie(cookie);
+					// Only a reply that carries a cookie replaces the stored session.
+					if (!TextUtils.isEmpty(cookie)) {
+						SessionService.getInstance().setCookie(cookie);
+					}
 					inputStream = connection.getInputStream();
 					response = deserializeResponse(inputStream,wraper);
 					setResponseMemType(response,wraper);

@@ -173,9 +173,7 @@ public class Gson{
 				if(json.has(name)){
 					Object value = json.opt(name);
 					Class<?> type = obj_f.getType();
-					// Integer and int fields are not listed here, so they take the last branch
-					// below.
-					if("java.lang.String".equals(type.getName()) || "java.util.Date".equals(type.getName()) || "boolean".equals(type.getName()) || "java.math.BigDecimal".equals(type.getName())){
+					if("java.lang.String".equals(type.getName()) || "java.util.Date".equals(type.getName()) || "boolean".equals(type.getName()) || "java.math.BigDecimal".equals(type.getName()) || "int".equals(type.getName()) || "java.lang.Integer".equals(type.getName())){
 						setFiledValue(obj_f, value, obj);
 					}else if("java.util.List".equals(type.getName())){
 						ParameterizedType pt=(ParameterizedType)obj_f.getGenericType(); 

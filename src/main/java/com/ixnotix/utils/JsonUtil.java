@@ -48,9 +48,10 @@ public class JsonUtil {
 		return null;
 	}
 	
-	public static Object getObjects(String str,Class<?> model){
+	@SuppressWarnings("unchecked")
+	public static <T> T getObjects(String str,Class<?> model){
 		try {
-			return new Gson().getObjectBeans(str, model);
+			return (T) new Gson().getObjectBeans(str, model);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
