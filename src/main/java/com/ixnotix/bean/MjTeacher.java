@@ -1,0 +1,104 @@
+package com.ixnotix.bean;
+
+import java.io.Serializable;
+
+/**
+ * 老师
+ */
+public class MjTeacher implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private String partyid;
+	private String name;
+	private String nickname;
+	private String photo;
+	private String phone;
+	private String tel;
+	private String email;
+	private String sex;
+	private String address;
+	private String major;
+
+	public MjTeacher() {
+	}
+
+	public String getPartyid() {
+		return partyid;
+	}
+
+	public void setPartyid(String partyid) {
+		this.partyid = partyid;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getPhoto() {
+		return photo;
+	}
+
+	public void setPhoto(String photo) {
+		this.photo = photo;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public String getTel() {
+		return tel;
+	}
+
+	public void setTel(String tel) {
+		this.tel = tel;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getMajor() {
+		return major;
+	}
+
+	public void setMajor(String major) {
+		this.major = major;
+	}
+}
