@@ -94,7 +94,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 		
 		// The banner stays hidden until the top-articles request returns a non-empty list.
 		mAdsBannerBigPoster.setVisibility(View.GONE);
-		mPullRefreshListView.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.empty_layout, null));
+		mPullRefreshListView.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.empty_layout, null));
 		
 		getNewPageData();
 		updateHot();

@@ -190,7 +190,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 			getActivity().startActivity(intent);
 		} else if (parent.getAdapter() instanceof RecomTeacherAdapter) {
 			HotTeacher ent = teacherAdapter.getItem(position);
-			TeacherRecomtDetailActivity.startUI(this.getContext(), ent);
+			TeacherRecomtDetailActivity.startUI(this.getActivity(), ent);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 							@Override
 							public void ok() {
 								Intent intent = new Intent(HomeFragment.this
-										.getContext(), VipActivity.class);
+										.getActivity(), VipActivity.class);
 								startActivityForResult(intent, 1000);
 							}
 
