@@ -56,7 +56,7 @@ class TeacherClassApi {
         try { return v.trim().isEmpty() ? 0 : Double.parseDouble(v.trim()); } catch (NumberFormatException e) { return 0; }
     }
 
-    static String money(double v) { return v == Math.rint(v) ? String.valueOf((long) v) : String.format("%.2f", v); }
+    static String money(double v) { return java.math.BigDecimal.valueOf(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(); }
 
     /** MjSalary list of the teacher: months within Fromdate..Todate ("yyyy-MM-dd", "" = open), newest first, paged; totals computed. */
     static void salaryList(Request q) {
