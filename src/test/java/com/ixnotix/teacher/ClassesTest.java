@@ -38,7 +38,7 @@ public class ClassesTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.resetServer();
-		AppTestSupport.login("teacher", "123456");
+		SalaryWorkTest.loginTeacher();
 	}
 
 	/** Opens the class list of `screen`, taps class `row` and starts what that opens. */

@@ -43,7 +43,14 @@ public class SalaryWorkTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.resetServer();
-		AppTestSupport.login("teacher", "123456");
+		loginTeacher();
+	}
+
+	/** Logs in as the teacher and forgets the screens the login started. */
+	static void loginTeacher() {
+		Activity login = AppTestSupport.login("teacher", "123456");
+		while (shadowOf(login).getNextStartedActivity() != null) {
+		}
 	}
 
 	static ListView list(Activity a) {

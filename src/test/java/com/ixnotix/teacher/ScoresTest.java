@@ -44,7 +44,7 @@ public class ScoresTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.resetServer();
-		AppTestSupport.login("teacher", "123456");
+		SalaryWorkTest.loginTeacher();
 	}
 
 	/** The exam list of the first class (as the home menu starts it with Type), then the oldest exam tapped. */
