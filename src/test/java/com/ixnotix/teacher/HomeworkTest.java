@@ -62,6 +62,9 @@ public class HomeworkTest {
 	static ActivityController<XszyActivity> homework() {
 		ActivityController<XszyActivity> c = Robolectric.buildActivity(XszyActivity.class).setup();
 		waitFor(() -> rows(c.get()) == 6);
+		// create and resume each load the classes and then the homework: let the second round land too
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
 		return c;
 	}
 
