@@ -87,7 +87,7 @@ public class CurriculumActivity extends MActivity {
 			button_0.setTextSize(14);
 			button_0.setText("");
 			top.addView(button_0, margin_1);
-			for(int i=0;i<daynum&&i<details.size();i++){
+			for(int i=0;i<daynum;i++){
 				final Button button=new Button(this);
 				button.setBackgroundDrawable(imgs[i%7]);
 				button.setGravity(Gravity.CENTER);

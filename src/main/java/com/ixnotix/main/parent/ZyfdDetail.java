@@ -58,7 +58,7 @@ public class ZyfdDetail extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.endsWith(".doc") || url.endsWith(".txt")
 						|| url.endsWith(".pdf") || url.endsWith(".xls")) {
-					view.loadUrl("http://www.school-portal.example" + url);
+					view.loadUrl(url);
 				}
 				return true;
 			}

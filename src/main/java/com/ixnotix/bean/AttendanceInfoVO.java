@@ -1,0 +1,22 @@
+package com.ixnotix.bean;
+
+/**
+ * 一条出勤情况
+ */
+public class AttendanceInfoVO {
+	private String status;
+	private String arriveOnTime;
+	private String leaveOnTime;
+
+	public String getStatus() {
+		return status;
+	}
+
+	public String getArriveOnTime() {
+		return arriveOnTime;
+	}
+
+	public String getLeaveOnTime() {
+		return leaveOnTime;
+	}
+}
