@@ -36,7 +36,10 @@ class ParentApi {
         JsonObject p = q.party();
         List<JsonObject> l = new ArrayList<>();
         if (p != null && "1".equals(str(p, "partytype")))
-            for (String id : strings(p, "studentids")) if (find("students", "id", id) != null) l.add(find("students", "id", id));
+            for (String id : strings(p, "studentids")) {
+                JsonObject st = find("students", "id", id);
+                if (st != null) l.add(st);
+            }
         return l;
     }
 
