@@ -236,6 +236,7 @@ public class TeacherController extends BaseController {
                 request.Departpartyid = expartyid;
                 request.exname=exname;
                 request.expartyid=expartyid;
+                request.xzcomment = xzcomment;
                 return MemService.getInstance().docRoutPS(request);
             }
 
@@ -327,7 +328,7 @@ public class TeacherController extends BaseController {
                 request.Departpartyid = expartyid;
                 request.exname=exname;
                 request.expartyid=expartyid;
-                // Of the routing calls, only this one forwards xzcomment, as the result field.
+                // This one forwards xzcomment as the result field.
                 request.result=xzcomment;
                 return MemService.getInstance().docRoutZXJG(request);
             }
@@ -361,6 +362,7 @@ public class TeacherController extends BaseController {
                 request.Departpartyid = expartyid;
                 request.exname=exname;
                 request.expartyid=expartyid;
+                request.xzcomment = xzcomment;
                 return MemService.getInstance().docRoutReject(request);
             }
 

@@ -617,7 +617,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        querysj.setText(year + "-" + monthOfYear + "-" + dayOfMonth + "-");
+                        querysj.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + "-");
                         timeClear.setVisibility(View.VISIBLE);
                         startSearch();
                     }

@@ -470,7 +470,9 @@ public class DocRoutingCheckActivity extends BaseActivity {
 	
 		}
 		// Drops the trailing comma appended by the last loop pass.
-		ids = ids.substring(0, ids.length() - 1);
+		if (ids.length() > 0) {
+			ids = ids.substring(0, ids.length() - 1);
+		}
 		tongzhiText.setText("将文件转化为通知 已选人数("+ids.split(",").length+")");
 	}
 	/**
@@ -490,6 +492,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						dismissDialog();
 						// 解压由http返回的gzip数据
 						InputStream inStream = new ByteArrayInputStream(arg2);
 						// The reply body is treated as gzip and unpacked before parsing. All six
@@ -520,6 +523,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						dismissDialog();
 						// The error body is null when no response arrived, so an empty string is
 						// logged then.
 						Log.e("docsave", arg2 == null ? "" : new String(arg2));
@@ -544,6 +548,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						dismissDialog();
 						// 解压由http返回的gzip数据
 						InputStream inStream = new ByteArrayInputStream(arg2);
 						String str = Method.unGZIP(inStream);
@@ -570,6 +575,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						dismissDialog();
 						Log.e("docsaveone", arg2 == null ? "" : new String(arg2));
 						showToast("网络异常,请重试");
 					}
@@ -591,6 +597,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						dismissDialog();
 						// 解压由http返回的gzip数据
 						InputStream inStream = new ByteArrayInputStream(arg2);
 						String str = Method.unGZIP(inStream);
@@ -617,6 +624,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						dismissDialog();
 						Log.e("docdisplay", arg2 == null ? "" : new String(arg2));
 						showToast("网络异常,请重试");
 					}
@@ -639,6 +647,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						dismissDialog();
 						// 解压由http返回的gzip数据
 						InputStream inStream = new ByteArrayInputStream(arg2);
 						String str = Method.unGZIP(inStream);
@@ -665,6 +674,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						dismissDialog();
 						Log.e("docdisplayone", arg2 == null ? "" : new String(arg2));
 						showToast("网络异常,请重试");
 					}
@@ -686,6 +696,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						dismissDialog();
 						// 解压由http返回的gzip数据
 						InputStream inStream = new ByteArrayInputStream(arg2);
 						String str = Method.unGZIP(inStream);
@@ -712,6 +723,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						dismissDialog();
 						Log.e("completedoc", arg2 == null ? "" : new String(arg2));
 						showToast("网络异常,请重试");
 					}
@@ -734,6 +746,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+						dismissDialog();
 						// 解压由http返回的gzip数据
 						InputStream inStream = new ByteArrayInputStream(arg2);
 						String str = Method.unGZIP(inStream);
@@ -760,6 +773,7 @@ public class DocRoutingCheckActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						dismissDialog();
 						Log.e("completetouser", arg2 == null ? "" : new String(arg2));
 						showToast("网络异常,请重试");
 					}

@@ -338,7 +338,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 									int monthOfYear, int dayOfMonth) {
 								querysj.setText(new StringBuilder(String
 										.valueOf(year)).append("-")
-										.append(monthOfYear).append("-")
+										.append(monthOfYear + 1).append("-")
 										.append(dayOfMonth).append("-")
 										.toString());
 								timeClear.setVisibility(View.VISIBLE);

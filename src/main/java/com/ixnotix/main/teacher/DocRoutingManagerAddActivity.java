@@ -171,10 +171,10 @@ public class DocRoutingManagerAddActivity extends MActivity implements View.OnCl
 			doc_jjcd.setText(editRouting.getJinjichengdu());
 			doc_lwjg.setText(editRouting.getLwjguan());
 			doc_nbyj.setText(editRouting.getNibanyijian());
-			// A missing creation date leaves the field empty, and that blocks saving until a date
+			// A missing 来文日期 leaves the field empty, and that blocks saving until a date
 			// is picked.
-			doc_lwsj.setText(editRouting.getCreatedate() != null ? FrameUtil
-					.fomatAllTime(editRouting.getCreatedate()) : "");
+			doc_lwsj.setText(editRouting.getLaiwrqi() != null ? FrameUtil
+					.fomatYear(editRouting.getLaiwrqi()) : "");
 			doc_gwzw.setText(editRouting.getContent());
 			shr_id = editRouting.getXzpartyid();
 			if (editRouting.getPicstr() != null
@@ -246,7 +246,7 @@ public class DocRoutingManagerAddActivity extends MActivity implements View.OnCl
 				doc_title.getText().toString(), doc_gwlx.getText().toString(),
 				doc_mmdj.getText().toString(), doc_jjcd.getText().toString(),
 				doc_lwjg.getText().toString(), doc_lwbh.getText().toString(),
-				doc_lwjg.getText().toString(), doc_nbyj.getText().toString(),
+				doc_gjc.getText().toString(), doc_nbyj.getText().toString(),
 				doc_lwsj.getText().toString(), doc_gwzw.getText().toString());
 	}
 

@@ -357,7 +357,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 				       public void onDateSet(DatePicker dp, int year, int monthOfYear,
 				         int dayOfMonth) {
 				        querysj.setText(new StringBuilder().append(year).append("-")
-				          .append(monthOfYear).append("-").append(dayOfMonth).append("-").toString());
+				          .append(monthOfYear + 1).append("-").append(dayOfMonth).append("-").toString());
 				        timeClear.setVisibility(View.VISIBLE);
 				        startSearch();
 				       }

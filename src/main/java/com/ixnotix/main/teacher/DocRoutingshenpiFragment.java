@@ -686,11 +686,10 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 											@Override
 											public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 												// DatePickerDialog reports monthOfYear zero-based,
-												// with January as 0. It is written here unadjusted,
-												// and the text ends with a trailing dash. The text
-												// is sent to the server as the date filter exactly
-												// as shown.
-												querysj.setText(new StringBuilder(String.valueOf(year)).append("-").append(monthOfYear).append("-").append(dayOfMonth)
+												// with January as 0, so 1 is added. The text ends
+												// with a trailing dash and is sent to the server as
+												// the date filter exactly as shown.
+												querysj.setText(new StringBuilder(String.valueOf(year)).append("-").append(monthOfYear + 1).append("-").append(dayOfMonth)
 										                   .append("-").toString());
 												timeClear.setVisibility(View.VISIBLE);
 												startSearch();

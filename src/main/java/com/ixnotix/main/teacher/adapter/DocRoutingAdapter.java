@@ -92,6 +92,7 @@ public class DocRoutingAdapter extends AbstractAdapter<MjdocRouting, DocRoutingA
         hond.iv_doc_lzck.setText(car.getAllstatus());
         // Each button carries the row position, so a listener shared by all rows can call getItem
         // on the tag. Tags and listeners are set on every bind because views are recycled.
+        hond.iv_doc_lzck.setTag(position);
         hond.iv_doc_ch.setTag(position);
         hond.iv_doc_fqzx.setTag(position);
         hond.iv_doc_del.setTag(position);
@@ -100,6 +101,7 @@ public class DocRoutingAdapter extends AbstractAdapter<MjdocRouting, DocRoutingA
         hond.iv_doc_ps.setTag(position);
         hond.iv_doc_jj.setTag(position);
         hond.iv_doc_bmzgr.setTag(position);
+        hond.iv_doc_lzck.setOnClickListener(lzckClickListener);
         hond.iv_doc_ch.setOnClickListener(chClickListener);
         hond.iv_doc_fqzx.setOnClickListener(fqzxClickListener);
         hond.iv_doc_zx.setOnClickListener(zxClickListener);
