@@ -161,11 +161,11 @@ public class MjVip implements Serializable{
 	}
 	
 	/**
-	 * Also requires time not to be later than begindate. With begindate at 10:00, a time of 10:00
+	 * Also requires time (now) not to be later than enddate. With enddate at 10:00, a time of 10:00
 	 * gives true and 10:01 gives false.
 	 */
 	public boolean isNowVip(){
-		return enddate != null && begindate != null && time != null && !time.after(begindate);
+		return enddate != null && begindate != null && time != null && !time.after(enddate);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class RegParent extends MActivity {
 					} else if (usernameStr == null || usernameStr.length() == 0) {
 						loadInfo("用户名不能为空！");
 					} else if (!FrameUtil.checkUserName(usernameStr)) {
-						loadInfo("请输入4-16位用户名！");
+						loadInfo("请输入4-10位用户名！");
 					} else if (passwordStr == null || passwordStr.length() == 0) {
 						loadInfo("密码不能为空！");
 					} else if (passwordStr.length() < 4 || passwordStr.length() > 20) {

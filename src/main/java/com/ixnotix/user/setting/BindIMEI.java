@@ -27,6 +27,7 @@ public class BindIMEI extends MActivity{
 	private SimpleAdapter adapter;
 	private List<Map<String, Object>> adapterData;
 	private TextView bind;
+	private IMEIDialog imeiDialog;
 	public void Create(Bundle savedInstanceState) {
 		setContentView(R.layout.my_bind_imei_list);
 		lv=(ListView) findViewById(R.id.list_view);
@@ -42,16 +43,18 @@ public class BindIMEI extends MActivity{
 		bind.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new IMEIDialog(BindIMEI.this, new IMEIDialog.Callback() {
+				imeiDialog = new IMEIDialog(BindIMEI.this, new IMEIDialog.Callback() {
 					@Override
 					public void onOk(String IMEI) {
 						if(TextUtils.isEmpty(IMEI)){
 							loadInfo("IMEI不能为空！");
 							return;
 						}
+						imeiDialog.dismiss();
 						bindIMEI(IMEI);
 					}
-				}).show();
+				});
+				imeiDialog.show();
 			}
 		});
 		adapterData = new ArrayList<Map<String, Object>>();

@@ -87,6 +87,7 @@ public class EditParent extends MActivity {
 			RetnMsg retnMsg = (RetnMsg) JsonUtil.getObject(data, RetnMsg.class);
 			if (retnMsg != null) {
 				if (retnMsg.isSuccess()) {
+					SharedPreferencesUtils.getInstance().putString("name", strUsername, true);
 					showMessageAndCLose("修改成功！");
 				} else {
 					showMessage(retnMsg.getMsg());
