@@ -32,6 +32,18 @@ class UserApi {
         s.route("/mobile/ParentSchoolAction_listPS.action", UserApi::news);
         s.route("/mobile/TreeAction_teacher.action", UserApi::parentContacts);
         s.route("/mobile/ContactsAction_contacts.action", UserApi::teacherContacts);
+        s.route("/mobile/RegisterAction_getListSchool.action", UserApi::schools);
+        s.route("/mobile/RegisterAction_regParent.action", UserApi::regParent);
+        s.route("/mobile/RegisterAction_regTeacher.action", UserApi::regTeacher);
+        s.route("/mobile/UserAction_getPersonalData.action", UserApi::personalData);
+        s.route("/mobile/UserAction_updatePersonalData.action", UserApi::updatePersonalData);
+        s.route("/mobile/UserAction_updatePsw.action", UserApi::updatePsw);
+        s.route("/mobile/PositionAction_bindlist.action", UserApi::bindList);
+        s.route("/mobile/PositionAction_bindmanage.action", UserApi::bindManage);
+        s.route("/mobile/UserAction_isSign.action", UserApi::isSign);
+        s.route("/mobile/UserAction_witcoin.action", UserApi::signIn);
+        s.route("/mobile/UserAction_getwitcoin.action", UserApi::witcoin);
+        s.route("/mobile/vipRecharge.action", UserApi::vipRecharge);
     }
 
     /** Msg_Login: {retnMsg, party, parent|teacher, school, power (teachers), ps: [{studentid}]}. */
@@ -81,17 +93,16 @@ class UserApi {
         q.xml(b.append("</update>\n").toString());
     }
 
-    /** MjVip of a parent (?partyID=); dates ISO. Active: time = begindate (or now if earlier), so the client's time<=begindate test holds; expired: time = now. Empty body = no membership. */
+    /** MjVip of a parent (?partyID=); dates ISO, time = now (the client compares it with enddate). Empty body = no membership. */
     static void userVip(Request q) {
         JsonObject p = find("party", "partyid", q.param("partyID"));
         if (p == null || !p.has("vip")) { q.json(""); return; }
         JsonObject v = p.getAsJsonObject("vip"), r = pick(v, "id", "status", "type", "balance");
         r.addProperty("partyid", str(p, "partyid"));
         r.addProperty("witcoin", str(p, "witcoin"));
-        String now = now(), begin = str(v, "begindate"), end = str(v, "enddate");
-        r.addProperty("begindate", iso(begin));
-        r.addProperty("enddate", iso(end));
-        r.addProperty("time", iso(now.compareTo(end) > 0 || now.compareTo(begin) < 0 ? now : begin));
+        r.addProperty("begindate", iso(str(v, "begindate")));
+        r.addProperty("enddate", iso(str(v, "enddate")));
+        r.addProperty("time", iso(now()));
         q.json(r);
     }
 
@@ -165,6 +176,154 @@ class UserApi {
             }
         }
         q.json(groups);
+    }
+
+    /** Every school as MjSchool {partyid, name, schno}. */
+    static void schools(Request q) {
+        q.json(array(picked(rows("school"), SCHOOL)));
+    }
+
+    /** A parent account for the child whose ID-card number is idCard; RetnMsg. */
+    static void regParent(Request q) {
+        JsonObject card = find("idcard", "idcard", q.param("idCard", "").toUpperCase());
+        JsonObject st = card == null ? null : find("students", "id", str(card, "studentid"));
+        if (st == null) { q.json(retn(false, "未找到该身份证号码对应的学生！")); return; }
+        JsonObject p = register(q, "1", str(st, "schno"));
+        if (p == null) return;
+        JsonArray ids = new JsonArray();
+        ids.add(str(st, "id"));
+        p.add("studentids", ids);
+        q.json(retn(true, "注册成功！"));
+    }
+
+    /** A teacher account in the school schno; RetnMsg. */
+    static void regTeacher(Request q) {
+        if (find("school", "schno", q.param("schno")) == null) { q.json(retn(false, "请选择一个学校！")); return; }
+        if (register(q, "2", q.param("schno")) != null) q.json(retn(true, "注册成功！"));
+    }
+
+    /** Adds the party of a registration (loginName, password, name, iphoneNum), or replies the refusal and returns null. */
+    static JsonObject register(Request q, String partytype, String schno) {
+        String login = q.param("loginName", "");
+        if (login.isEmpty() || q.param("password", "").isEmpty()) { q.json(retn(false, "用户名和密码不能为空！")); return null; }
+        if (find("party", "loginName", login) != null) { q.json(retn(false, "用户名已存在！")); return null; }
+        int n = rows("party").size() + 1;
+        while (find("party", "partyid", "u" + n) != null) n++;
+        JsonObject p = new JsonObject();
+        p.addProperty("partyid", "u" + n);
+        p.addProperty("partytype", partytype);
+        p.addProperty("loginName", login);
+        p.addProperty("password", q.param("password"));
+        p.addProperty("isRegi", "");
+        p.addProperty("schno", schno);
+        p.addProperty("type", 0);
+        p.addProperty("name", q.param("name", ""));
+        p.addProperty("phone", q.param("iphoneNum", ""));
+        p.addProperty("witcoin", "0");
+        table("party").add(p);
+        return p;
+    }
+
+    /** The profile of the party (MjParent, or MjTeacher for a teacher) with sex as "0" (female) / "1". */
+    static void personalData(Request q) {
+        JsonObject p = q.party();
+        if (p == null) { q.json(new JsonObject()); return; }
+        JsonObject r = pick(p, "1".equals(str(p, "partytype")) ? PARENT : TEACHER);
+        r.addProperty("sex", "女".equals(str(p, "sex")) || "0".equals(str(p, "sex")) ? "0" : "1");
+        q.json(r);
+    }
+
+    /** Stores name, sex, email, nickname, tel, phone (and a teacher's address, major); RetnMsg. */
+    static void updatePersonalData(Request q) {
+        JsonObject p = q.party();
+        if (p == null) { q.json(retn(false, "请先登录！")); return; }
+        if (q.param("name", "").isEmpty()) { q.json(retn(false, "请输入姓名！")); return; }
+        for (String f : new String[]{"name", "email", "nickname", "tel", "phone", "address", "major"})
+            if (q.param(f) != null) p.addProperty(f, q.param(f));
+        p.addProperty("sex", "0".equals(q.param("sex")) ? "女" : "男");
+        q.json(retn(true, "修改成功！"));
+    }
+
+    /** Checks oldPsw against the party's password and stores newPsw; RetnMsg. */
+    static void updatePsw(Request q) {
+        JsonObject p = q.party();
+        if (p == null) { q.json(retn(false, "请先登录！")); return; }
+        if (!str(p, "password").equals(q.param("oldPsw", ""))) { q.json(retn(false, "原密码不正确！")); return; }
+        p.addProperty("password", q.param("newPsw"));
+        q.json(retn(true, "修改成功！"));
+    }
+
+    /** The devices bound to the party as MjPosition {id, imei, descript, name, x, y}. */
+    static void bindList(Request q) {
+        JsonObject p = q.party();
+        String id = p == null ? "" : str(p, "partyid");
+        q.json(array(picked(filter("device", o -> !id.isEmpty() && id.equals(str(o, "partyid"))),
+                new String[]{"id", "imei", "descript", "name", "x", "y"})));
+    }
+
+    /** Binds the device imei to the party; refused for an unknown or already bound device; RetnMsg. */
+    static void bindManage(Request q) {
+        JsonObject p = q.party(), d = find("device", "imei", q.param("imei", "").trim());
+        if (p == null) { q.json(retn(false, "请先登录！")); return; }
+        if (d == null) { q.json(retn(false, "设备不存在，请检查IMEI！")); return; }
+        if (!str(d, "partyid").isEmpty()) {
+            q.json(retn(false, str(d, "partyid").equals(str(p, "partyid")) ? "该设备已绑定！" : "该设备已被其他用户绑定！"));
+            return;
+        }
+        d.addProperty("partyid", str(p, "partyid"));
+        q.json(retn(true, "绑定成功！"));
+    }
+
+    static final int SIGN_POINTS = 5;
+
+    /** {"success": true} when the party has signed in today. */
+    static void isSign(Request q) {
+        JsonObject r = new JsonObject();
+        r.addProperty("success", q.party() != null && today().equals(str(q.party(), "signdate")));
+        q.json(r);
+    }
+
+    /** Daily sign-in: adds SIGN_POINTS once a day; [total points, {"msg"}]. */
+    static void signIn(Request q) {
+        JsonObject p = q.party(), m = new JsonObject();
+        JsonArray r = new JsonArray();
+        if (p == null) {
+            r.add(0);
+            m.addProperty("msg", "请先登录！");
+        } else if (today().equals(str(p, "signdate"))) {
+            r.add(num(p, "witcoin"));
+            m.addProperty("msg", "今天已经签到过了，明天再来吧！");
+        } else {
+            p.addProperty("witcoin", String.valueOf(num(p, "witcoin") + SIGN_POINTS));
+            p.addProperty("signdate", today());
+            r.add(num(p, "witcoin"));
+            m.addProperty("msg", "签到成功，获得" + SIGN_POINTS + "积分！");
+        }
+        r.add(m);
+        q.json(r);
+    }
+
+    /** The party's points as a bare number. */
+    static void witcoin(Request q) {
+        q.json(String.valueOf(num(q.party(), "witcoin")));
+    }
+
+    /** Billing stand-in: shows the account's membership; payment is not available here, so nothing is granted. */
+    static void vipRecharge(Request q) {
+        JsonObject p = find("party", "loginName", q.param("loginName"));
+        StringBuilder b = new StringBuilder("<html><body><h3>会员中心</h3>");
+        if (p == null || !str(p, "password").equals(q.param("password", ""))) b.append("<p>用户名或密码错误！</p>");
+        else {
+            JsonObject v = p.has("vip") ? p.getAsJsonObject("vip") : null;
+            b.append("<p>").append(esc(str(p, "name"))).append("，您的会员状态：")
+                    .append(v == null ? "未开通" : now().compareTo(str(v, "enddate")) > 0 ? "已过期" : "已开通，有效期至" + str(v, "enddate"))
+                    .append("</p><p>在线支付暂未开通，未扣费。</p>");
+        }
+        q.html(b.append("</body></html>").toString());
+    }
+
+    static String today() {
+        return now().substring(0, 10);
     }
 
     static boolean teaches(JsonObject cls, String partyid) {
