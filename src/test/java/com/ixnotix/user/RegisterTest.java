@@ -86,7 +86,7 @@ public class RegisterTest {
 		type(a, R.id.username, "parent");
 		clickForToast(a, R.id.go_reg, "用户名已存在！");
 		type(a, R.id.username, "lidad");
-		type(a, R.id.xssfz, "321302201001010014");// valid number, no such pupil
+		type(a, R.id.xssfz, "321302201001010012");// valid number, no such pupil
 		clickForToast(a, R.id.go_reg, "未找到该身份证号码对应的学生！");
 	}
 
