@@ -171,7 +171,7 @@ public class BBAQ extends MActivity {
 		mBaiduMap.animateMapStatus(u);
 	}
 
-	class LoadAsyncTack extends AsyncTask<Void, Void, Boolean> {
+	class LoadAsyncTack extends AsyncTask<Void, Void, MjPosition> {
 		public Url url;
 
 		public LoadAsyncTack(Url url) {
@@ -180,17 +180,21 @@ public class BBAQ extends MActivity {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... arg0) {
+		protected MjPosition doInBackground(Void... arg0) {
 			try {
 				String retn = ServerGet.open(url);
-				MjPosition po = (MjPosition) JsonUtil.getObject(retn, MjPosition.class);
-				if (po != null) {
-					updateMarker(po);
-				}
+				return (MjPosition) JsonUtil.getObject(retn, MjPosition.class);
 			} catch (Exception e) {
 
 			}
-			return true;
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(MjPosition po) {
+			if (po != null) {
+				updateMarker(po);
+			}
 		}
 
 	}

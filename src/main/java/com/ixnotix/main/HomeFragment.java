@@ -104,6 +104,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 	public void onResume() {
 		hidegvTeacher();
 		if (FlagFrist) {
+			FlagFrist = false;
+		} else {
+			homeController.onDestroy();
 			homeController = new HomeController(this);
 			homeController.init();
 		}

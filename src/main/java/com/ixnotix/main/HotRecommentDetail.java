@@ -60,7 +60,7 @@ public class HotRecommentDetail extends FragmentActivity {
 						FrameUtil.IMG_SRC("http://www.school-portal.example",
 								"<img src='" + TextUtils.htmlEncode(ent.getImg() == null ? "null" : ent.getImg()) + "' alt=''/><br />" + ent.getContent()), 
 						"text/html", "utf-8", null);
-				linkman.setText(ent.getLinkman() == null ? "1" : "联系人："+ent.getLinkman());
+				linkman.setText(ent.getLinkman() == null ? "" : "联系人："+ent.getLinkman());
 				if(!TextUtils.isEmpty(ent.getPhone())){
 					phone.setText("手机号码:" + ent.getPhone());
 				}else {

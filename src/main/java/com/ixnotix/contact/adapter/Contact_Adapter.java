@@ -100,8 +100,8 @@ public class Contact_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // The phone button image is set on every bind.
-        holder.iv_phone.setImageResource(R.drawable.contact_head);
+        // The placeholder is set first so a recycled row never keeps the previous photo.
+        holder.photo.setImageResource(R.drawable.contact_head);
         holder.userName.setText(user.getName());
         // Course line is the rjkc string, then extra, then "老师"; a null extra is concatenated as
         // the text "null".
