@@ -1,7 +1,6 @@
 package com.ixnotix.main.teacher;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -34,7 +33,7 @@ public class LeaveActivity extends BaseActivity implements ViewPager.OnPageChang
     private ImageView iv_add;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The annotated view fields stay null until this call, so it must come before any view is
         // touched.

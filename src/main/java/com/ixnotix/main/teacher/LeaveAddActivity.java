@@ -114,7 +114,7 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
         });
         // With no extra, start and end are both now, which gives zero hours until a time is
         // picked.
-        mjLeave = getIntent().getParcelableExtra("DATA");
+        mjLeave = (MJLeave) getIntent().getSerializableExtra("DATA");
         if(mjLeave == null){
             backTitleFrameLayout.setTitle("请假申请");
             mjLeave = new MJLeave();

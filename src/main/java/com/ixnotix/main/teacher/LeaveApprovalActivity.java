@@ -155,7 +155,7 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v==iv_select||v==iv_select) {
+        if (v == iv_select || (v == tv_leave_to && iv_select.getVisibility() == View.VISIBLE)) {
                 selectAuditPerson();
          }else if (v == bt_age) {//批准
             ageAudit("1");
@@ -260,6 +260,7 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
                 if (t != null) {
                     StringBuffer sb = new StringBuffer();
                     for (MjTeacher mjTeacher : t) {
+                         if (sb.length() > 0) sb.append(",");
                          sb.append(mjTeacher.getName());
                     }
                     tv_leave_notifi.setText("通知人员:"+sb.toString());

@@ -3,7 +3,6 @@ package com.ixnotix.main.teacher;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 
 import com.ViewUtils;
 import com.ixnotix.R;
@@ -22,7 +21,7 @@ public class LeaveContentActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle arg0) {
+    protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         ViewUtils.inject(this);
 

@@ -73,11 +73,12 @@ public class CarapplayAdapter extends AbstractAdapter<MjCar, CarapplayAdapter.Ho
         hond.iv_leave_del.setTag(position);
         hond.iv_leave_del.setOnClickListener(delCarApplyListener);
 
-        // Type 0 clears the text and types 1 to 3 set a background. Any other type leaves the
+        // Type 0 clears the text and the badge, and types 1 to 3 set a background. Any other type leaves the
         // recycled row's previous status as it was.
         switch (car.getType()) {
         case 0:
             hond.iv_leave_status.setText("");
+            hond.iv_leave_status.setBackgroundResource(0);
             break;
         case 1:
             hond.iv_leave_status.setBackgroundResource(R.drawable.shz);
