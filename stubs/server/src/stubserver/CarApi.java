@@ -86,7 +86,7 @@ class CarApi {
         c.addProperty("type", 1);
         c.addProperty("reason", "");
         c.addProperty("createdate", now());
-        add("car", c);
+        Store.add("car", c);
         q.gzip("application/json", retn(true, "申请成功").toString());
     }
 }

@@ -100,7 +100,7 @@ class LeaveApi {
         l.add("notify", notify);
         l.add("daily", new JsonArray());
         step(l, me, " 提交请假申请");
-        add("leave", l);
+        Store.add("leave", l);
         q.json(retn(true, "申请成功"));
     }
 

@@ -89,6 +89,10 @@ public final class Screens {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
 	/** Picks the entry with the given text in the open single-choice picker (SelectDilaog). */
 	public static void pick(String name) {
 		Dialog d = ShadowDialog.getLatestDialog();
