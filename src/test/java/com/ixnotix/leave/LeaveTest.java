@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
 import com.ixnotix.bean.MJLeave;
@@ -87,7 +86,7 @@ public class LeaveTest {
 		assertEquals(R.drawable.ybo, status(row(my, 4)));
 		assertEquals(View.INVISIBLE, row(my, 1).findViewById(R.id.iv_leave_del).getVisibility());
 
-		((PullToRefreshListView) my.getParent()).pullUp();
+		Screens.pull(my).pullUp();
 		waitFor(() -> my.getAdapter().getCount() - my.getHeaderViewsCount() - my.getFooterViewsCount() == 11);
 		assertEquals("【事假】孩子发烧去医院", text(row(my, 10), R.id.tv_leave_new));
 
@@ -95,7 +94,7 @@ public class LeaveTest {
 		assertEquals("确定删除请假申请", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_toast_content));
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_imei_ok).performClick();
 		waitFor(() -> my.getAdapter().getCount() - my.getHeaderViewsCount() - my.getFooterViewsCount() == 10);
-		((PullToRefreshListView) my.getParent()).pullDown();
+		Screens.pull(my).pullDown();
 		waitFor(() -> text(row(my, 0), R.id.tv_leave_new).equals("【病假】参加亲戚婚礼"));
 	}
 
@@ -136,8 +135,7 @@ public class LeaveTest {
 		assertEquals("刘强", text(add, R.id.tv_leave_to));
 
 		add.findViewById(R.id.tv_leave_notifi).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != times && ShadowDialog.getLatestDialog().isShowing());
-		ListView people = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_person);
+		ListView people = Screens.picker();
 		for (int i = 0; i < 2; i++) {
 			people.getAdapter().getView(i, null, people).findViewById(R.id.cb_select).performClick();
 		}
@@ -176,7 +174,6 @@ public class LeaveTest {
 		assertEquals("选择审核人员", ShadowToast.getTextOfLatestToast());
 
 		add.findViewById(R.id.tv_leave_to).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		pick("王芳");
 		assertEquals("审批不能选择自己!", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(add, R.id.tv_leave_to));
@@ -241,7 +238,6 @@ public class LeaveTest {
 		fwd.findViewById(R.id.bt_leave_next).performClick();
 		assertEquals("不能流转自己,点击审核人员,选择流转人员", ShadowToast.getTextOfLatestToast());
 		fwd.findViewById(R.id.tv_leave_to).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		pick("刘强");
 		assertEquals("审批人员：刘强", text(fwd, R.id.tv_leave_to));
 		fwd.findViewById(R.id.bt_leave_next).performClick();
@@ -250,7 +246,6 @@ public class LeaveTest {
 
 		// the server refuses a second forward from a screen opened before the first
 		stale.findViewById(R.id.iv_select).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		pick("刘强");
 		stale.findViewById(R.id.bt_leave_next).performClick();
 		waitFor(() -> "转交失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,17 +3,16 @@ package com.ixnotix.leave;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.MainActivity;
 import com.ixnotix.R;
@@ -93,12 +92,26 @@ public final class Screens {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	/** Waits until a picker (list of people, types or plates) is the dialog on top. */
+	public static ListView picker() {
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_person) != null);
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_person);
+	}
+
+	public static PullToRefreshListView pull(View list) {
+		View v = list;
+		while (!(v instanceof PullToRefreshListView)) {
+			v = (View) v.getParent();
+		}
+		return (PullToRefreshListView) v;
+	}
+
 	/** Picks the entry with the given text in the open single-choice picker (SelectDilaog). */
 	public static void pick(String name) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		AdapterView<?> lv = (AdapterView<?>) d.findViewById(R.id.lv_select_person);
+		ListView lv = picker();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			View row = lv.getAdapter().getView(i, null, (ViewGroup) lv);
+			View row = lv.getAdapter().getView(i, null, lv);
 			if (name.equals(text(row, R.id.tv_select_name))) {
 				lv.performItemClick(row, i, i);
 				return;
