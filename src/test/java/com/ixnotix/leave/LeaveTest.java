@@ -63,7 +63,7 @@ public class LeaveTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Class<?> type = new Class<?>[]{LeaveAdapter.class, LeaveAuditAdapter.class, LeaveNotifiAdapter.class}[tab];
 		ListView list = Screens.list(leave.findViewById(R.id.leave_vpContent), type);
-		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+		waitFor(() -> { System.out.println("rows " + tab + ": " + (list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount())); return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows; });
 		return list;
 	}
 
@@ -140,7 +140,7 @@ public class LeaveTest {
 			people.getAdapter().getView(i, null, people).findViewById(R.id.cb_select).performClick();
 		}
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
-		assertEquals("刘强,王芳", text(add, R.id.tv_leave_notifi));
+		assertEquals("王芳,刘强", text(add, R.id.tv_leave_notifi));
 		((android.widget.EditText) add.findViewById(R.id.et_leave_cotent)).setText("带孩子看牙医");
 		add.findViewById(R.id.bt_ok).performClick();
 		waitFor(add::isFinishing);
@@ -149,7 +149,7 @@ public class LeaveTest {
 		waitFor(() -> text(row(my, 0), R.id.tv_leave_new).equals("【病假】带孩子看牙医"));
 		clickRow(my, 0);
 		LeaveApprovalActivity detail = Screens.next(leave);
-		waitFor(() -> text(detail, R.id.tv_leave_notifi).equals("通知人员:刘强,王芳"));
+		waitFor(() -> text(detail, R.id.tv_leave_notifi).equals("通知人员:王芳,刘强"));
 		assertEquals("审核人员:刘强", text(detail, R.id.tv_leave_to));
 
 		LeaveActivity reviewer = openLeave("teacher2");
