@@ -115,7 +115,7 @@ public class GenearlApplyDetailActivity extends MActivity {
         bxrText.setText("报修人:"+mj.getAPPLYMAN());
         bxddText.setText("报修地点:"+mj.getREPAIRADDRESS());
         bxxmText.setText("报修信息:"+mj.getREPAIRNAME());
-        gzxxText.setText("故障信息:"+mj.getREPAIRNAME());
+        gzxxText.setText("故障信息:"+mj.getREPAIRINFO());
         switch (Integer.valueOf(mj.getREVIEWED())) {
             case 0:
                 bxztText.setText("报修状态:待审核");
@@ -331,6 +331,7 @@ public class GenearlApplyDetailActivity extends MActivity {
 
         switch (resultCode) {
             case 1000:
+            case 2000:
                 finish();
                 break;
         }

@@ -418,6 +418,7 @@ public class GenearlBXSLDetailActivity extends MActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
          switch (resultCode){
+             case RESULT_OK:
              case 1000:
                  finish();
                  break;

@@ -153,7 +153,7 @@ public class GenearlWXDDetailActivity extends MActivity {
         //报修项目
         bxxmText.setText(mj.getREPAIRNAME());
        //工单信息
-        gzxxText.setText(mj.getREPAIRNAME());
+        gzxxText.setText(mj.getREPAIRINFO());
         //报修状态
         switch (Integer.valueOf(mj.getState())) {
             case 0:
@@ -256,7 +256,7 @@ public class GenearlWXDDetailActivity extends MActivity {
                     
                     @Override
                     public void onClick(View arg0) {
-                        chongxinfenpei();
+                        jiedan();
                         
                     }
                 });

@@ -115,6 +115,7 @@ public class GeneralActivity extends BaseFragment {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                         dismissDialog();
+                        mPullRefreshListView.onRefreshComplete();
                     }
 
                     @Override

@@ -70,7 +70,7 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	public static void startUI(Context context, MjGeneral mjGeneral) {
 		Intent intent = new Intent(context, GeneralBaoxiuFenpeiActivity.class);
-		intent.putExtra("DATA", mjGeneral);
+		intent.putExtra("DATA", mjGeneral.getID());
 		context.startActivity(intent);
 	}
 
@@ -282,10 +282,13 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 					// Rows whose choose value is "1" cannot be toggled.
 					if (!"1".equals(list.get(i).getChoose())) {
 						if (face.getId().equals(list.get(i).getId())) {
-							// The falg value tracks whether the row is in chosedList. Removal
-							// matches by id rather than by object, so an entry still counts after
-							// the list is reloaded.
-							if (list.get(i).isFalg()) {
+							// Membership in chosedList is tested by id rather than by the falg
+							// value, so an entry still counts after the list is reloaded.
+							boolean chosen = false;
+							for (MjpowerServicer c : chosedList) {
+								chosen = chosen || c.getId().equals(face.getId());
+							}
+							if (chosen) {
 								list.get(i).setFalg(false);
 								// 按id比较,相符则从选中列表中移除
 								for (int j = 0; j < chosedList.size(); j++) {
@@ -342,6 +345,7 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 						dismissDialog();
+						mPullRefreshListView.onRefreshComplete();
 					}
 
 					@Override

@@ -138,6 +138,7 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissDialog();
+				mPullRefreshListView.onRefreshComplete();
 				
 			}
 		});

@@ -473,6 +473,7 @@ public class GeneralJDRecordActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						dismissDialog();
+						mPullRefreshListView.onRefreshComplete();
 					}
 
 					@Override

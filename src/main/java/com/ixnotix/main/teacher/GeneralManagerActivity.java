@@ -190,7 +190,7 @@ public class GeneralManagerActivity extends BaseActivity implements View.OnClick
 			break;
 		case 1:
 			//判断是 报修受理 还是 维修单 选中
-			if(Integer.valueOf(type_bxsl)==1&&Integer.valueOf(type_wxd)==1){
+			if(Integer.valueOf(type_bxsl)==1){
 				setBaoxiu();
 			}else if(Integer.valueOf(type_bxsl)==0&&Integer.valueOf(type_wxd)==1){
 				setWeixiudan();

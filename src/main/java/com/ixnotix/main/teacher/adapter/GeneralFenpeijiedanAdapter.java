@@ -52,11 +52,11 @@ public class GeneralFenpeijiedanAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Rebuilt from scratch for each row so it always matches chosedList. Ids are concatenated
-		// with no separator and then matched with contains.
-		useridString = "";
+		// Rebuilt from scratch for each row so it always matches chosedList. Each id is enclosed in
+		// commas, so matching with contains finds whole ids only.
+		useridString = ",";
 		for (int i = 0; i < chosedList.size(); i++) {
-			useridString += chosedList.get(i).getId();
+			useridString += chosedList.get(i).getId() + ",";
 		}
 
 		HondView hondView = null;
@@ -121,7 +121,7 @@ public class GeneralFenpeijiedanAdapter extends BaseAdapter {
 			// For a selectable row the label is hidden, and the icon shows whether this id is in
 			// the chosen set.
 			hondView.yifenpeiTxt.setVisibility(View.GONE);
-			if (useridString.contains(ent.getId())) {
+			if (useridString.contains("," + ent.getId() + ",")) {
 				hondView.choseIV.setVisibility(View.VISIBLE);
 				hondView.choseIV.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.icon_confirm_able));

@@ -143,9 +143,8 @@ public class GeneralJDRecordAdapter extends BaseAdapter {
 			hondView.cancelText.setVisibility(View.GONE);
 		}
 		
-		// This runs after the state "2" block, so it alone decides the final visibility of
-		// jixuText: it ends up shown only in state "5".
-		if (ent.getState().equals("5")) {
+		// This runs after the state "2" block, so it keeps jixuText shown in states "2" and "5".
+		if (ent.getState().equals("5") || ent.getState().equals("2")) {
 			hondView.jixuText.setVisibility(View.VISIBLE);
 		} else {
 			hondView.jixuText.setVisibility(View.GONE);
