@@ -76,6 +76,7 @@ public class HomeworkTest {
 	static void pickClass(Activity a, int anchor, int index) {
 		a.findViewById(anchor).performClick();
 		ListView lv = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_select);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
 		lv.performItemClick(null, index, index);
 	}
 

@@ -62,6 +62,9 @@ public class ScoresTest {
 		ResultQueryDetail d = Robolectric.buildActivity(ResultQueryDetail.class, intent).setup().get();
 		Spinner spinner = (Spinner) d.findViewById(R.id.kskm);
 		waitFor(() -> spinner.getVisibility() == View.VISIBLE);
+		// the spinner's first subject loads as soon as it is shown: let that land before picking
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
 		spinner.setSelection(index);
 		return d;
 	}
@@ -75,7 +78,7 @@ public class ScoresTest {
 		Intent intent = openFirstExam(0);
 		assertEquals(ResultQueryDetail.class.getName(), intent.getComponent().getClassName());
 		ResultQueryDetail d = subject(intent, 1);
-		waitFor(() -> text(d, R.id.zgf).length() > 0);
+		waitFor(() -> "85.0".equals(text(d, R.id.zdf)));
 		assertEquals("【三年级(1)班】2022-2023学年第二学期期中考试【数学】", text(d, R.id.ksmc));
 		assertEquals("2/2(100%)", text(d, R.id.jsrs));
 		assertEquals("92.0", text(d, R.id.zgf));
@@ -95,8 +98,7 @@ public class ScoresTest {
 		Store.table("scores").asList().removeIf(s -> "e1".equals(Store.str(s.getAsJsonObject(), "etcid")) && "英语".equals(Store.str(s.getAsJsonObject(), "subname")));
 		Intent intent = openFirstExam(0);
 		ResultQueryDetail d = subject(intent, 1);
-		waitFor(() -> text(d, R.id.zdf).length() > 0);
-		assertEquals("60.0", text(d, R.id.zdf));
+		waitFor(() -> "60.0".equals(text(d, R.id.zdf)));
 		assertEquals("2/2(100%)", text(d, R.id.jsrs));
 
 		((Spinner) d.findViewById(R.id.kskm)).setSelection(2);
