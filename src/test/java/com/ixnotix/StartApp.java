@@ -41,11 +41,16 @@ public class StartApp {
 			AppTestSupport.waitFor(() -> true);
 		}
 		save(shown, "target/start.png");
-		View start = shown.findViewById(R.id.iv_guide_start);
-		if (start != null) {
-			((android.support.v4.view.ViewPager) shown.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+		android.support.v4.view.ViewPager guide = (android.support.v4.view.ViewPager) shown.findViewById(R.id.viewpager);
+		if (guide != null) {
+			guide.setCurrentItem(2, false);
 			shadowOf(Looper.getMainLooper()).idle();
-			shown.findViewById(R.id.iv_guide_start).performClick();
+			for (int i = 0; i < guide.getChildCount(); i++) {
+				View start = guide.getChildAt(i).findViewById(R.id.iv_guide_start);
+				if (start.getVisibility() == View.VISIBLE) {
+					start.performClick();
+				}
+			}
 			Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(shown).getNextStartedActivity()).setup().get();
 			Thread.sleep(1000);
 			AppTestSupport.waitFor(() -> true);

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -66,7 +67,12 @@ public class StartTest {
 		ViewPager guide = (ViewPager) splash.findViewById(R.id.viewpager);
 		guide.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
-		splash.findViewById(R.id.iv_guide_start).performClick();
+		for (int i = 0; i < guide.getChildCount(); i++) {
+			View start = guide.getChildAt(i).findViewById(R.id.iv_guide_start);
+			if (start.getVisibility() == View.VISIBLE) {
+				start.performClick();
+			}
+		}
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 
