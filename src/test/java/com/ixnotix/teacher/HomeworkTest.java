@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
 import com.ixnotix.bean.MjHomework;
+import com.ixnotix.main.parent.ZyfdActivity;
 import com.ixnotix.main.teacher.AddXszyActivity;
 import com.ixnotix.main.teacher.EditXszyActivity;
 import com.ixnotix.main.teacher.XszyActivity;
@@ -63,9 +64,14 @@ public class HomeworkTest {
 		ActivityController<XszyActivity> c = Robolectric.buildActivity(XszyActivity.class).setup();
 		waitFor(() -> rows(c.get()) == 6);
 		// create and resume each load the classes and then the homework: let the second round land too
+		settle();
+		return c;
+	}
+
+	/** Lets loads still under way land. */
+	static void settle() {
 		long until = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > until);
-		return c;
 	}
 
 	static String title(Activity a) {
@@ -130,6 +136,11 @@ public class HomeworkTest {
 		try (InputStream in = new URL(photo).openStream()) {
 			assertTrue(in.readAllBytes().length > 100);
 		}
+		// the parents of the class see it on their homework screen
+		AppTestSupport.login("parent", "123456");
+		ZyfdActivity z = Robolectric.buildActivity(ZyfdActivity.class).setup().get();
+		waitFor(() -> rows(z) > 0 && "背诵《春晓》".equals(rowText(z, 0, R.id.title).getText().toString()));
+		SalaryWorkTest.loginTeacher();
 
 		c.pause().resume();
 		waitFor(() -> rows(a) == 7);
@@ -160,7 +171,8 @@ public class HomeworkTest {
 
 		// delete, after the confirmation
 		c.pause().resume();
-		waitFor(() -> rows(a) == 7);
+		settle();
+		assertEquals(7, rows(a));
 		ListView lv = list(a);
 		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.iv_del).performClick();
 		assertEquals("确定删除?需要编辑可点击直接编辑", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_toast_content)).getText().toString());
