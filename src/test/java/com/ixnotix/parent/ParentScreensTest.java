@@ -202,7 +202,7 @@ public class ParentScreensTest {
 		ListView yl = (ListView) years.getContentView().findViewById(R.id.lv_select);
 		assertEquals(2, yl.getCount());
 		yl.performItemClick(null, 1, 1);
-		AppTestSupport.waitFor(() -> lv.getCount() == 2 && "2022-2023学年第二学期期末考试".equals(text(lv.getAdapter().getView(0, null, lv), R.id.name)));
+		AppTestSupport.waitFor(() -> lv.getAdapter().getCount() == 2 && "2022-2023学年第二学期期末考试".equals(text(lv.getAdapter().getView(0, null, lv), R.id.name)));
 		assertEquals("2022-2023学年", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
