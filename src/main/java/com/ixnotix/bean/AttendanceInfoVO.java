@@ -1,7 +1,7 @@
 package com.ixnotix.bean;
 
 /**
- * 一条出勤情况
+ * 学生一天的考勤记录
  */
 public class AttendanceInfoVO {
 	private String status;

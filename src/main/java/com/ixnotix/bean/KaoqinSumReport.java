@@ -1,35 +1,27 @@
 package com.ixnotix.bean;
 
 /**
- * 考勤统计（学校、年级、班级或学生一级）
+ * 考勤报表的一行：学校、年级、班级或学生
  */
 public class KaoqinSumReport {
+	private String partyid;
 	private String name;
-	private String quexi;
-	private String chidao;
-	private String zaotui;
 	private String classid;
 	private String classname;
 	private String gradeid;
 	private String gradename;
 	private String schoolid;
 	private String schoolname;
-	private String partyid;
+	private String quexi;
+	private String chidao;
+	private String zaotui;
+
+	public String getPartyid() {
+		return partyid;
+	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getQuexi() {
-		return quexi;
-	}
-
-	public String getChidao() {
-		return chidao;
-	}
-
-	public String getZaotui() {
-		return zaotui;
 	}
 
 	public String getClassid() {
@@ -56,7 +48,15 @@ public class KaoqinSumReport {
 		return schoolname;
 	}
 
-	public String getPartyid() {
-		return partyid;
+	public String getQuexi() {
+		return quexi;
+	}
+
+	public String getChidao() {
+		return chidao;
+	}
+
+	public String getZaotui() {
+		return zaotui;
 	}
 }

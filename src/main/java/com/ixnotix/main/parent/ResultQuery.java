@@ -9,6 +9,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.ViewUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.R;
 import com.ixnotix.bean.MjEtc;
@@ -47,6 +48,7 @@ public class ResultQuery extends MActivity {
 		adapter = new SimpleAdapter(ResultQuery.this, adapterData,
 				R.layout.list_item, new String[] { "name" },
 				new int[] { R.id.tv_address });
+		mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mPullRefreshListView.getRefreshableView().setAdapter(adapter);
 		mPullRefreshListView.getRefreshableView().setOnItemClickListener(
 				new AdapterView.OnItemClickListener() {
