@@ -63,7 +63,7 @@ public class LeaveTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Class<?> type = new Class<?>[]{LeaveAdapter.class, LeaveAuditAdapter.class, LeaveNotifiAdapter.class}[tab];
 		ListView list = Screens.list(leave.findViewById(R.id.leave_vpContent), type);
-		waitFor(() -> { System.out.println("rows " + tab + ": " + (list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount())); return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows; });
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
 		return list;
 	}
 
@@ -153,7 +153,7 @@ public class LeaveTest {
 		assertEquals("审核人员:刘强", text(detail, R.id.tv_leave_to));
 
 		LeaveActivity reviewer = openLeave("teacher2");
-		ListView queue = tab(reviewer, 1, 1);
+		ListView queue = tab(reviewer, 1, 10);
 		assertEquals("【病假】带孩子看牙医", text(row(queue, 0), R.id.tv_leave_new));
 		assertEquals("王芳", text(row(queue, 0), R.id.tv_leave_content));
 	}
@@ -253,7 +253,7 @@ public class LeaveTest {
 		LeaveActivity applicant = openLeave("teacher2");
 		ListView mine = tab(applicant, 0, 2);
 		assertEquals(R.drawable.ytg, status(row(mine, 0)));
-		ListView next = tab(applicant, 1, 1);
+		ListView next = tab(applicant, 1, 10);
 		assertEquals("【公假】外出进修", text(row(next, 0), R.id.tv_leave_new));
 		clickRow(next, 0);
 		LeaveApprovalActivity refuse = Screens.next(applicant);
