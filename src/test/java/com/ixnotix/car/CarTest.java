@@ -120,7 +120,7 @@ public class CarTest {
 	@Test
 	public void approvalsAndArrangementsListWhatWaitsForMe() {
 		CarManageActivity cars = openCars("teacher");
-		ListView approvals = tab(cars, 1, 1);
+		ListView approvals = tab(cars, 1, 2);
 		assertEquals("接送数学竞赛学生", text(row(approvals, 0), R.id.tv_leave_reason));
 		assertEquals(View.INVISIBLE, row(approvals, 0).findViewById(R.id.iv_leave_del).getVisibility());
 		ListView arrange = tab(cars, 2, 2);
@@ -141,7 +141,7 @@ public class CarTest {
 				shadowOf(cars).getNextStartedActivityForResult().intent).setup().get();
 		TextView submit = ((BackTitleFrameLayout) add.findViewById(R.id.ly_top)).getTvRight();
 		submit.performClick();
-		assertEquals("所有选项为必填项", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> "所有选项为必填项".equals(ShadowToast.getTextOfLatestToast()));
 
 		add.findViewById(R.id.car_shr).performClick();
 		pick("王芳");
@@ -182,7 +182,7 @@ public class CarTest {
 	@Test
 	public void theApproverAgreesOrRefusesAndTheStatusMovesOn() {
 		CarManageActivity cars = openCars("teacher");
-		ListView approvals = tab(cars, 1, 1);
+		ListView approvals = tab(cars, 1, 2);
 		clickRow(approvals, 0);
 		CarManagerDetailActivity detail = Screens.next(cars);
 		assertEquals("审核中", text(detail, R.id.car_spzt));
