@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import android.widget.TimePicker;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
 import com.ixnotix.bean.MjCar;
+import com.ixnotix.frame.activity.WaitDialog;
 import com.ixnotix.leave.Screens;
 import com.ixnotix.main.FunctionType;
 import com.ixnotix.main.teacher.CarManageActivity;
@@ -32,6 +34,7 @@ import com.ixnotix.main.teacher.CarManagerDetailActivity;
 import com.ixnotix.main.teacher.adapter.CarapplayAdapter;
 import com.ixnotix.widget.BackTitleFrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,19 @@ public class CarTest {
 	public void setUp() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		AppTestSupport.resetServer();
+	}
+
+	/** The lists load behind a wait dialog; a reply landing in the next test would touch a dead window. */
+	@After
+	public void tearDown() {
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d instanceof WaitDialog && d.isShowing()) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	private static CarManageActivity openCars(String user) {
@@ -206,16 +222,12 @@ public class CarTest {
 
 	@Test
 	public void aRecycledRowLosesTheOldBadge() {
-		CarManageActivity cars = openCars("teacher");
-		CarapplayAdapter adapter = new CarapplayAdapter(cars, null, true);
-		MjCar car = new MjCar();
-		car.setRemark("");
-		car.setType(2);
-		adapter.setData(Arrays.asList(car), false);
-		View row = adapter.getView(0, null, null);
+		ListView mine = tab(openCars("teacher"), 0, 2);
+		CarapplayAdapter adapter = (CarapplayAdapter) Screens.unwrap(mine.getAdapter());
+		View recycled = row(mine, 0);
 		MjCar none = new MjCar();
 		none.setRemark("");
 		adapter.setData(Arrays.asList(none), false);
-		assertNull(adapter.getView(0, row, null).findViewById(R.id.iv_leave_status).getBackground());
+		assertNull(adapter.getView(0, recycled, mine).findViewById(R.id.iv_leave_status).getBackground());
 	}
 }
