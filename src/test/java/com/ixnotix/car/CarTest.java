@@ -51,6 +51,8 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class CarTest {
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void setUp() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -68,6 +70,7 @@ public class CarTest {
 			}
 			return true;
 		});
+		TimeZone.setDefault(zone);
 	}
 
 	private static CarManageActivity openCars(String user) {

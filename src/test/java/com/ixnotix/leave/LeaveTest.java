@@ -29,6 +29,7 @@ import com.ixnotix.main.teacher.adapter.LeaveAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveAuditAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveNotifiAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +46,18 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void setUp() {
 		// the server's times are China time, as on the users' phones
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		AppTestSupport.resetServer();
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
 	}
 
 	private static LeaveActivity openLeave(String user) {
