@@ -82,7 +82,7 @@ class CarApi {
         c.addProperty("brrorwtime", out.format(from));
         c.addProperty("backtime", out.format(to));
         long min = (to.getTime() - from.getTime()) / 60000;
-        c.addProperty("time", min % 60 == 0 ? String.valueOf(min / 60) : String.format("%.1f", min / 60.0));
+        c.addProperty("time", min % 60 == 0 ? String.valueOf(min / 60) : String.format(java.util.Locale.ROOT, "%.1f", min / 60.0));
         c.addProperty("type", 1);
         c.addProperty("reason", "");
         c.addProperty("createdate", now());

@@ -80,7 +80,8 @@ public class LeaveNotificationFragment extends BaseFragment {
         new TeacherController().getNotifyList(start, new TeacherController.IReaveCallback<List<MJLeave>>() {
             @Override
             public void success(List<MJLeave> t) {
-                adapter.setData(t, start != 1);
+                // not paged: every load brings the whole list
+                adapter.setData(t, false);
                 mPullRefreshListView.onRefreshComplete();
             }
 
