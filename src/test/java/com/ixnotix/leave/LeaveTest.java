@@ -157,8 +157,8 @@ public class LeaveTest {
 		waitFor(() -> text(row(my, 0), R.id.tv_leave_new).equals("【病假】带孩子看牙医"));
 		clickRow(my, 0);
 		LeaveApprovalActivity detail = Screens.next(leave);
-		waitFor(() -> text(detail, R.id.tv_leave_notifi).equals("通知人员:王芳,刘强"));
-		assertEquals("审核人员:刘强", text(detail, R.id.tv_leave_to));
+		waitFor(() -> text(detail, R.id.tv_leave_notifi).equals("通知人员:王芳,刘强")
+				&& text(detail, R.id.tv_leave_to).equals("审核人员:刘强"));
 
 		LeaveActivity reviewer = openLeave("teacher2");
 		ListView queue = tab(reviewer, 1, 10);
