@@ -236,6 +236,19 @@ public class DocRoutingTest {
 	}
 
 	@Test
+	public void listsPageByTenAndPullUpAppends() {
+		for (int i = 0; i < 11; i++) {
+			JsonObject copy = doc("2").deepCopy();
+			copy.remove("id");
+			Store.add("doc", copy);
+		}
+		ListView lv = page(manager("teacher"), R.id.tv_apply, 0);
+		assertEquals(10, docs(lv).size());
+		((PullToRefreshListView) lv.getParent().getParent()).pullUp();
+		AppTestSupport.waitFor(() -> docs(lv).size() == 13);
+	}
+
+	@Test
 	public void theOtherListsShowWhatAwaitsOrConcernsTheUser() {
 		DocRoutingManagerActivity a = manager("teacher");
 		assertEquals(List.of("3", "1", "6", "4"), ids(page(a, R.id.tv_dsp, 1)));
@@ -301,20 +314,22 @@ public class DocRoutingTest {
 	}
 
 	@Test
-	public void editFromTheDetailKeepsTheDateAndUpdatesTheServer() {
+	public void editFromTheDetailKeepsDateAndPicturesAndUpdatesTheServer() {
 		DocRoutingManagerActivity a = manager("teacher");
-		DocRoutingDetailActivity detail = detail(page(a, R.id.tv_apply, 0), "2");
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_delete).getVisibility());
+		DocRoutingDetailActivity detail = detail(page(a, R.id.tv_dsp, 1), "1");
+		assertEquals(View.GONE, detail.findViewById(R.id.bt_shenpi).getVisibility());
 		detail.findViewById(R.id.tv_widget_right).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(2000, started.requestCode);
 		DocRoutingManagerAddActivity edit = Robolectric.buildActivity(DocRoutingManagerAddActivity.class, started.intent).setup().get();
-		assertEquals("2024-03-01", ((TextView) edit.findViewById(R.id.doc_lwsj)).getText().toString());
-		((TextView) edit.findViewById(R.id.doc_bt)).setText("关于申请添置多媒体设备的请示（修改）");
+		assertEquals("2024-03-04", ((TextView) edit.findViewById(R.id.doc_lwsj)).getText().toString());
+		((TextView) edit.findViewById(R.id.doc_bt)).setText("关于开展春季校园安全检查的通知（修改）");
 		edit.findViewById(R.id.tv_widget_right).performClick();
 		AppTestSupport.waitFor(edit::isFinishing);
-		assertEquals("关于申请添置多媒体设备的请示（修改）", Store.str(doc("2"), "title"));
-		assertEquals("2024-03-01", Store.str(doc("2"), "laiwrqi"));
+		JsonObject d = doc("1");
+		assertEquals("关于开展春季校园安全检查的通知（修改）", Store.str(d, "title"));
+		assertEquals("2024-03-04", Store.str(d, "laiwrqi"));
+		assertEquals("doc1.png", Store.str(d, "picstr"));
 		shadowOf(detail).receiveResult(started.intent, shadowOf(edit).getResultCode(), null);
 		assertTrue(detail.isFinishing());
 	}
