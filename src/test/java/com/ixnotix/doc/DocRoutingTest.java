@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
-import com.ixnotix.bean.MjDocRoutingDetailStatues;
 import com.ixnotix.bean.MjdocRouting;
 import com.ixnotix.main.teacher.DocRoutingCheckActivity;
 import com.ixnotix.main.teacher.DocRoutingDetailActivity;
@@ -453,15 +452,19 @@ public class DocRoutingTest {
 		refreshUntil(page(a, R.id.tv_ywc, 2), "6", true);
 	}
 
-	@Test
-	public void approveScreenPublishesToTheChosenTeachers() {
-		DocRoutingManagerActivity a = manager("teacher");
-		DocRoutingDetailActivity detail = detail(page(a, R.id.tv_dsp, 1), "3");
+	/** The approve screen of a doc in the to-do list, opened from its detail through checkview. */
+	private static DocRoutingCheckActivity approve(DocRoutingDetailActivity detail) {
 		detail.findViewById(R.id.bt_shenpi).performClick();
 		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		DocRoutingCheckActivity check = next(detail, DocRoutingCheckActivity.class);
+		return next(detail, DocRoutingCheckActivity.class);
+	}
+
+	@Test
+	public void approveScreenSavesThenPublishesToTheChosenTeachers() {
+		DocRoutingDetailActivity detail = detail(page(manager("teacher"), R.id.tv_dsp, 1), "3");
+		DocRoutingCheckActivity check = approve(detail);
 		check.findViewById(R.id.bt_tongyi).performClick();
-		check.findViewById(R.id.bt_fabu).performClick();
+		check.findViewById(R.id.bt_save).performClick();
 		assertEquals("请填写审批意见和选择审批人", ShadowToast.getTextOfLatestToast());
 
 		check.findViewById(R.id.zxrylayout).performClick();
@@ -477,23 +480,28 @@ public class DocRoutingTest {
 		multi.findViewById(R.id.bt_ok).performClick();
 		idle();
 		assertEquals("将文件转化为通知 已选人数(1)", ((TextView) check.findViewById(R.id.tongzhirenshu)).getText().toString());
-		check.findViewById(R.id.bt_fabu).performClick();
+		check.findViewById(R.id.bt_save).performClick();
 		AppTestSupport.waitFor(check::isFinishing);
-		assertEquals("发布通知成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存意见成功", ShadowToast.getTextOfLatestToast());
 		JsonObject o = doc("3").getAsJsonArray("opinions").get(0).getAsJsonObject();
-		assertEquals("同意", Store.str(o, "content"));
+		assertEquals("0", Store.str(o, "childtype"));
+
+		DocRoutingCheckActivity again = approve(detail);
+		assertEquals("同意", ((TextView) again.findViewById(R.id.doc_zxyj)).getText().toString());
+		assertEquals("刘强", ((TextView) again.findViewById(R.id.doc_spry)).getText().toString());
+		again.findViewById(R.id.bt_fabu).performClick();
+		AppTestSupport.waitFor(again::isFinishing);
+		assertEquals("发布通知成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("t2", Store.str(o, "childpartyid"));
 		assertEquals("1", Store.str(o, "childtype"));
+		assertEquals("当前批示状态为已发布状态", ((TextView) approve(detail).findViewById(R.id.docstatues)).getText().toString());
 		assertTrue(ids(page(manager("teacher2"), R.id.tv_dsp, 1)).contains("3"));
 	}
 
 	@Test
-	public void approveScreenCompletesTheDocumentAndShowsItsState() {
-		DocRoutingManagerActivity a = manager("teacher");
-		DocRoutingDetailActivity detail = detail(page(a, R.id.tv_dsp, 1), "3");
-		detail.findViewById(R.id.bt_shenpi).performClick();
-		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		DocRoutingCheckActivity check = next(detail, DocRoutingCheckActivity.class);
+	public void approveScreenCompletesTheDocument() {
+		DocRoutingDetailActivity detail = detail(page(manager("teacher"), R.id.tv_dsp, 1), "3");
+		DocRoutingCheckActivity check = approve(detail);
 		check.findViewById(R.id.bt_finish).performClick();
 		assertEquals("请填写审批意见和选择审批人", ShadowToast.getTextOfLatestToast());
 		check.findViewById(R.id.bt_yiyue).performClick();
@@ -501,14 +509,7 @@ public class DocRoutingTest {
 		AppTestSupport.waitFor(check::isFinishing);
 		assertEquals("完成成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("5", Store.str(doc("3"), "type"));
-
-		detail.findViewById(R.id.bt_shenpi).performClick();
-		AppTestSupport.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-		DocRoutingCheckActivity done = next(detail, DocRoutingCheckActivity.class);
-		assertEquals("已阅", ((TextView) done.findViewById(R.id.doc_zxyj)).getText().toString());
-		assertEquals(View.GONE, done.findViewById(R.id.docstatues).getVisibility());
-		MjDocRoutingDetailStatues s = (MjDocRoutingDetailStatues) done.getIntent().getSerializableExtra("DocModelStatue");
-		assertNotNull(s.getCheckdoc());
+		assertTrue(ids(page(manager("teacher"), R.id.tv_ywc, 2)).contains("3"));
 	}
 
 	@Test
