@@ -22,12 +22,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.AppTestSupport;
+import com.ixnotix.MainActivity;
 import com.ixnotix.R;
 import com.ixnotix.bean.MjdocRouting;
 import com.ixnotix.main.teacher.DocRoutingCheckActivity;
@@ -193,8 +195,15 @@ public class DocRoutingTest {
 	// ---- jobs ----
 
 	@Test
-	public void tabsFollowTheUsersPowers() {
-		DocRoutingManagerActivity a = manager("teacher");
+	public void homeGridOpensTheTabsTheUsersPowersAllow() {
+		login("teacher");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView grid = (GridView) main.findViewById(R.id.gv_home_nemu);
+		AppTestSupport.waitFor(() -> grid.getAdapter().getCount() > 2);
+		shadowOf(main).clearNextStartedActivities();
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		idle();
+		DocRoutingManagerActivity a = next(main, DocRoutingManagerActivity.class);
 		ViewPager pager = (ViewPager) a.findViewById(R.id.leave_vpContent);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_ywc).getVisibility());
