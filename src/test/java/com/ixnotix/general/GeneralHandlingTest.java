@@ -134,8 +134,8 @@ public class GeneralHandlingTest {
 		clickRow(lv, 2); // 王芳, id sv12
 		ImageView first = (ImageView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.choseIV);
 		ImageView third = (ImageView) lv.getAdapter().getView(3, null, lv).findViewById(R.id.choseIV);
-		assertEquals(shadowOf(third.getDrawable()).getCreatedFromResId(), R.drawable.icon_confirm_able);
-		assertEquals(shadowOf(first.getDrawable()).getCreatedFromResId(), R.drawable.icon_confirm_unable);
+		assertEquals(R.drawable.icon_confirm_able, shadowOf(third.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_confirm_unable, shadowOf(first.getDrawable()).getCreatedFromResId()); // not taken for sv12
 
 		f.findViewById(R.id.query_categry).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 校外

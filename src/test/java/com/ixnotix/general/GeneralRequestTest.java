@@ -120,6 +120,7 @@ public class GeneralRequestTest {
 	@Test
 	public void submitRequestWithPhoto() throws Exception {
 		login("teacher2", "123456");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		GenearlAddActivity a = Robolectric.buildActivity(GenearlAddActivity.class).setup().get();
 		BackTitleFrameLayout top = (BackTitleFrameLayout) a.findViewById(R.id.ly_top);
 		top.getTvRight().performClick();
