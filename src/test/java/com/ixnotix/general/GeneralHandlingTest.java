@@ -18,6 +18,8 @@ import android.webkit.WebView;
 
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
+import com.ixnotix.leave.Screens;
+import com.ixnotix.main.FunctionType;
 import com.ixnotix.frame.activity.ToastDialog;
 import com.ixnotix.main.teacher.GenearlBXSLDetailActivity;
 import com.ixnotix.main.teacher.GenearlGetGoodsActivity;
@@ -55,8 +57,9 @@ public class GeneralHandlingTest {
 		AppTestSupport.resetServer();
 	}
 
+	/** The repair manager as the home grid's 总务维修 item opens it. */
 	static GeneralManagerActivity manager() {
-		return Robolectric.buildActivity(GeneralManagerActivity.class).setup().get();
+		return (GeneralManagerActivity) Screens.openFromHome(FunctionType.ZWWX_T);
 	}
 
 	static BackTitleFrameLayout top(android.app.Activity a) {

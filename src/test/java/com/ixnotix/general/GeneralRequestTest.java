@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
+import com.ixnotix.leave.Screens;
+import com.ixnotix.main.FunctionType;
 import com.ixnotix.main.teacher.GenearlAddActivity;
 import com.ixnotix.main.teacher.GenearlApplyDetailActivity;
 import com.ixnotix.main.teacher.GenearlDetailActivity;
@@ -55,8 +57,9 @@ public class GeneralRequestTest {
 		AppTestSupport.resetServer();
 	}
 
+	/** The repair manager as the home grid's 总务维修 item opens it. */
 	static GeneralManagerActivity manager() {
-		return Robolectric.buildActivity(GeneralManagerActivity.class).setup().get();
+		return (GeneralManagerActivity) Screens.openFromHome(FunctionType.ZWWX_T);
 	}
 
 	static int pages(Activity m) {
