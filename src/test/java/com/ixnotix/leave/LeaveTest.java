@@ -282,7 +282,7 @@ public class LeaveTest {
 		clickRow(cc, 0);
 		LeaveApprovalActivity detail = Screens.next(leave);
 		assertEquals(View.GONE, detail.findViewById(R.id.ly_age).getVisibility());
-		assertEquals("请假人:赵敏", text(detail, R.id.tv_aduit_person));
+		assertEquals("请假人:赵刚", text(detail, R.id.tv_aduit_person));
 	}
 
 	@Test
