@@ -98,6 +98,8 @@ public class AreaTest {
 		MainActivity main = HomeTest.home();
 		Announce announce = HomeTest.start(Announce.class, HomeTest.tapGrid(main, R.id.gv_home_nemu, 3));
 		assertEquals(View.GONE, announce.findViewById(R.id.tv_title_bar_school).getVisibility());
+		assertEquals(announce.getResources().getColor(R.color.main_menu_select),
+				((TextView) announce.findViewById(R.id.tv_title_bar_class)).getCurrentTextColor());
 		ListView classes = page(announce, 0);
 		AppTestSupport.waitFor(() -> classes.getAdapter().getCount() == 3);
 		classes.performItemClick(null, 2, 2);

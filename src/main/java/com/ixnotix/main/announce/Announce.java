@@ -57,8 +57,8 @@ public class Announce extends BaseActivity implements ViewPager.OnPageChangeList
 		tv_bar_cla.setOnClickListener(onClickListener);
 		tv_bar_sch.setOnClickListener(onClickListener);
 
-		// Page 0 is the school tab in the two-page layout, so that tab starts highlighted.
-		selectPageItem(R.id.tv_title_bar_school);
+		// Page 0 is the school tab in the two-page layout and the class tab when it is the only one.
+		selectPageItem(tv_bar_sch.getVisibility() == View.VISIBLE ? R.id.tv_title_bar_school : R.id.tv_title_bar_class);
 	}
 
 	/**
