@@ -6,7 +6,7 @@ import java.util.List;
 
 import static stubserver.Store.*;
 
-/** Home area: city tree, announcements, bound devices and their positions (child-safety map), a teacher's card. */
+/** Home area: city tree, announcements, device positions (child-safety map), a teacher's card. */
 class HomeApi {
     static final String[] ANNOUNCE = {"title", "createdate", "createuser", "content", "attach"};
 
@@ -15,8 +15,6 @@ class HomeApi {
         s.route("/mobile/AnnounceAction_viewList.action", HomeApi::announcements);
         s.route("/mobile/PositionAction_getEntByIMEI.action", HomeApi::position);
         s.route("/mobile/UserAction_getTeacherInfo.action", HomeApi::teacherInfo);
-        // the device binding screen (user area) may own this path already
-        s.routes.putIfAbsent("/mobile/PositionAction_bindlist.action", HomeApi::bindList);
     }
 
     /** MjArea list {id, name, parentid}: provinces have an empty parentid. */
@@ -39,13 +37,6 @@ class HomeApi {
         if ("1".equals(str(p, "partytype")))
             return strings(p, "studentids").stream().map(s -> str(find("students", "id", s), "classid")).toList();
         return filter("classes", c -> UserApi.teaches(c, str(p, "partyid"))).stream().map(c -> str(c, "id")).toList();
-    }
-
-    /** Devices bound to the party: [{id, imei, descript}]. */
-    static void bindList(Request q) {
-        JsonObject p = q.party();
-        String id = p == null ? "" : str(p, "partyid");
-        q.json(array(UserApi.picked(filter("device", o -> !id.isEmpty() && id.equals(str(o, "partyid"))), new String[]{"id", "imei", "descript"})));
     }
 
     /** The device's last position {imei, name, x: latitude, y: longitude}, values as text; empty body for an unknown imei. */

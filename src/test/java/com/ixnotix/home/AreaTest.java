@@ -120,7 +120,7 @@ public class AreaTest {
 			names.add(m.getTitle());
 		}
 		names.sort(null);
-		assertEquals(Arrays.asList("张小明的书包", "张小明的手表"), names);
+		assertEquals(Arrays.asList("张小明", "张小明的书包"), names);
 		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(0));
 		assertNotNull(map.getInfoWindow());
 		bbaq.findViewById(R.id.type2).performClick();
