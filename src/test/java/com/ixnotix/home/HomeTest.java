@@ -2,6 +2,7 @@ package com.ixnotix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class HomeTest {
 		assertEquals(Announce.class.getName(), tapGrid(main, R.id.gv_home_nemu, 3).getComponent().getClassName());
 		Intent score = tapGrid(main, R.id.gv_home_nemu, 6);
 		assertEquals(1, score.getIntExtra("Type", -1));
-		assertEquals(null, tapGrid(main, R.id.gv_home_nemu, 17));
+		assertNull(tapGrid(main, R.id.gv_home_nemu, 17));
 	}
 
 	@Test
@@ -97,7 +98,7 @@ public class HomeTest {
 		AppTestSupport.login("parent", "123456");
 		MainActivity main = home();
 		assertEquals(10, count(main, R.id.gv_home_nemu));
-		assertEquals(null, tapGrid(main, R.id.gv_home_nemu, 6));
+		assertNull(tapGrid(main, R.id.gv_home_nemu, 6));
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_toast_content);
 		assertEquals("此功能为会员功能,现在开通会员吗?", message.getText().toString());
 	}

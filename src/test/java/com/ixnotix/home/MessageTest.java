@@ -1,6 +1,7 @@
 package com.ixnotix.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class MessageTest {
 		receive(4, "请假", "王芳请假一天");
 		assertTrue(badge(grid, 12));
 		HomeTest.tapGrid(main, R.id.gv_home_nemu, 3);
-		assertEquals(false, badge(grid, 3));
+		assertFalse(badge(grid, 3));
 	}
 
 	@Test
