@@ -40,10 +40,6 @@ public class UserPanelTest {
 		AppTestSupport.resetServer();
 	}
 
-	private static MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
 	private static int background(Activity a, int id) {
 		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
@@ -61,7 +57,7 @@ public class UserPanelTest {
 	@Test
 	public void parentPanelShowsProfilePointsAndUnopenedVip() {
 		AppTestSupport.login("parent", "123456");
-		MainActivity a = main();
+		MainActivity a = myTab();
 		AppTestSupport.waitFor(() -> "我的积分: 120".equals(text(a, R.id.tv_jifen)) && text(a, R.id.tv_vip_status).length() > 0);
 		assertEquals("张伟", text(a, R.id.tv_user_login));
 		assertEquals(R.drawable.ic_credit_gary, shadowOf(((ImageView) a.findViewById(R.id.iv_user_type)).getDrawable()).getCreatedFromResId());
@@ -74,13 +70,13 @@ public class UserPanelTest {
 
 	@Test
 	public void teacherAndGuestPanels() {
-		MainActivity guest = main();
+		MainActivity guest = myTab();
 		assertEquals(View.GONE, guest.findViewById(R.id.lyUser).getVisibility());
 		assertEquals(View.GONE, guest.findViewById(R.id.tv_exit).getVisibility());
 		guest.findViewById(R.id.sign_text).performClick();
 		assertEquals(Login.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 		AppTestSupport.login("teacher", "123456");
-		MainActivity a = main();
+		MainActivity a = myTab();
 		AppTestSupport.waitFor(() -> "我的积分: 0".equals(text(a, R.id.tv_jifen)));
 		assertEquals("王芳", text(a, R.id.tv_user_login));
 		assertEquals(View.GONE, a.findViewById(R.id.lyUser).getVisibility());
@@ -91,7 +87,7 @@ public class UserPanelTest {
 	public void vipPanelPaidExpiredAndOffline() {
 		paid("2024-01-01 12:00:00", "2099-12-31 12:00:00");
 		AppTestSupport.login("parent", "123456");
-		MainActivity a = main();
+		MainActivity a = myTab();
 		AppTestSupport.waitFor(() -> "状态:已开通".equals(text(a, R.id.tv_vip_status)));
 		assertEquals("会员续期", text(a, R.id.tv_vip_open));
 		assertEquals("有效期:2024-01-01至2099-12-31", text(a, R.id.tv_vip_date));
@@ -102,12 +98,12 @@ public class UserPanelTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		MainActivity offline = main();
+		MainActivity offline = myTab();
 		AppTestSupport.waitFor(() -> "状态:已开通".equals(text(offline, R.id.tv_vip_status)));
 		// online again with an ended membership
 		shadowOf(cm).setActiveNetworkInfo(online);
 		paid("2024-01-01 00:00:00", "2024-12-31 23:59:59");
-		MainActivity expired = main();
+		MainActivity expired = myTab();
 		AppTestSupport.waitFor(() -> "状态: 已过期".equals(text(expired, R.id.tv_vip_status)));
 		assertEquals(View.GONE, expired.findViewById(R.id.ivVip).getVisibility());
 	}
@@ -115,7 +111,7 @@ public class UserPanelTest {
 	@Test
 	public void dailySignInAddsPointsOnce() {
 		AppTestSupport.login("parent", "123456");
-		MainActivity a = main();
+		MainActivity a = myTab();
 		AppTestSupport.waitFor(() -> "我的积分: 120".equals(text(a, R.id.tv_jifen)));
 		a.findViewById(R.id.sign_text).performClick();
 		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog);
@@ -128,14 +124,14 @@ public class UserPanelTest {
 		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ToastDialog);
 		assertEquals("今天已经签到过了，明天再来吧！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_toast_content)).getText().toString());
 		assertEquals("我的积分: 125", text(a, R.id.tv_jifen));
-		MainActivity again = main();// the signed state comes back from the server
+		MainActivity again = myTab();// the signed state comes back from the server
 		AppTestSupport.waitFor(() -> background(again, R.id.sign_text) == R.drawable.yqd);
 	}
 
 	@Test
 	public void vipCentreBackRefreshesPanel() {
 		AppTestSupport.login("parent", "123456");
-		MainActivity a = main();
+		MainActivity a = myTab();
 		AppTestSupport.waitFor(() -> "开通会员".equals(text(a, R.id.tv_vip_open)));
 		a.findViewById(R.id.tv_vip_open).performClick();
 		Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -157,7 +153,7 @@ public class UserPanelTest {
 
 	@Test
 	public void aboutAndHelpPages() {
-		MainActivity a = main();
+		MainActivity a = myTab();
 		a.findViewById(R.id.tv_about).performClick();
 		AboutActivity about = next(a, AboutActivity.class);
 		assertEquals("关于我们", text(about, R.id.title));
