@@ -1,17 +1,19 @@
 package com.ixnotix.bean;
 
-import java.io.Serializable;
+import android.text.TextUtils;
 
 /**
- * 绑定的定位设备。x、y（纬度、经度）按文本读入，取值时转成数字，空为 0。
+ * A bound device and its last position. The custom mapper fills only text fields, so the latitude
+ * x and longitude y arrive as text and are parsed by their getters (0 when empty).
  */
-public class MjPosition implements Serializable {
+public class MjPosition {
 
 	private String id;
 	private String imei;
-	private String descript;// 描述
+	private String descript;
 	private String name;
-	private String x, y;
+	private String x;
+	private String y;
 
 	public String getId() {
 		return id;
@@ -30,10 +32,10 @@ public class MjPosition implements Serializable {
 	}
 
 	public double getX() {
-		return x == null || x.length() == 0 ? 0 : Double.parseDouble(x);
+		return TextUtils.isEmpty(x) ? 0 : Double.parseDouble(x);
 	}
 
 	public double getY() {
-		return y == null || y.length() == 0 ? 0 : Double.parseDouble(y);
+		return TextUtils.isEmpty(y) ? 0 : Double.parseDouble(y);
 	}
 }
