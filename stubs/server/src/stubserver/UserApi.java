@@ -135,6 +135,7 @@ class UserApi {
                     f.addProperty("id", str(t, "partyid"));
                     f.addProperty("name", str(t, "name"));
                     f.addProperty("extra", str(ct, "course"));
+                    f.addProperty("extra2", str(c, "name"));
                     f.addProperty("parentName", str(t, "photo"));
                     out.put(str(t, "partyid"), f);
                 }

@@ -61,12 +61,16 @@ public class SendEmail_Adapter extends
     
     @Override
     public void showView(HondView hond, MjEmailSend ent, int position) {
-        // Null or empty content leaves the title as it is rather than clearing it.
+        // Null or empty content clears the title, and a missing date clears the time.
         if (!TextUtils.isEmpty(ent.getContent()))
             hond.title.setText(Html.fromHtml(FrameUtil.IMG_SRC_COMPLETE(ent
                     .getContent())));
+        else
+            hond.title.setText("");
         if (ent.getSenddate() != null)
             hond.time.setText(Utils.friendly_time(ent.getSenddate()));
+        else
+            hond.time.setText("");
         // The last character of the receiver names is dropped, e.g. "A,B," shows as "A,B". A
         // one-character value becomes empty.
         if (StringUtils.isNotEmpty(ent.getReceivernames()))

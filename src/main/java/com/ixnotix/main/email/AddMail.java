@@ -35,8 +35,8 @@ public class AddMail extends MActivity {
 	 */
 	private String ids = "";
 	private String names = "";
-	private String subname;                   //在线老师子查询--信息所属科目
-	private String classname;				//在线老师子查询--信息所属班级
+	private String subname = "";                   //在线老师子查询--信息所属科目
+	private String classname = "";				//在线老师子查询--信息所属班级
 	private String type = null;
 	private List<CategoryForm> contact_list;
 	private TextView textView1;
@@ -57,10 +57,10 @@ public class AddMail extends MActivity {
 			if(type!=null){
 				if("receiver".equals(type)){
 					MjEmailReceiver ent = (MjEmailReceiver) bundle.getSerializable("ent");
-					ids = ent.getSenduserid();
-					names = ent.getSendusername();
-					subname = ent.getSubname();
-					classname = ent.getClassname();
+					ids = ent.getSenduserid() + ",";
+					names = ent.getSendusername() + ",";
+					subname = ent.getSubname() + ",";
+					classname = ent.getClassname() + ",";
 					sendTo.setText(names);
 				}else if("send".equals(type)){
 					MjEmailSend ent = (MjEmailSend) bundle.getSerializable("ent");

@@ -124,8 +124,8 @@ public class AllMailList extends MFragment {
 			{
 				adapter.setData(emails, start == 1 ? false : true);
 			}
-			mPullRefreshListView.onRefreshComplete();
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 	
 	private void delMjEmailReceiver(final int position)

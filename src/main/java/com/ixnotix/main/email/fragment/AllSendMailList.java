@@ -120,8 +120,8 @@ public class AllSendMailList extends MFragment {
 				adapter.setData(emails, start == 1 ? false : true);
 				adapter.notifyDataSetChanged();
 			}
-			mPullRefreshListView.onRefreshComplete();
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 	
 	private void delSendEmail(final int position)
