@@ -76,6 +76,7 @@ public class GzrwActivity extends BaseActivity implements View.OnClickListener, 
 		case R.id.three:
 			vp_content.setCurrentItem(2);
 			break;
+		case R.id.iv_add:
 		case R.id.createButton:
 			startActivity(new Intent(this,GzrwAddActivity.class));
 			break;

@@ -332,7 +332,7 @@ public class GzrwAddActivity extends MActivity{
 		// 去掉末尾的逗号
 		if (!zxrids.isEmpty()) {
 			zxrids = zxrids.substring(0, zxrids.length()-1);
+			zxrnames= FrameUtil.removeEndD(zxrnames);
 		}
-		zxrnames= FrameUtil.removeEndD(zxrnames);
 	}
 }

@@ -194,7 +194,9 @@ public class GzrwAddTaskActivity extends MActivity{
             }
         }
         // 去掉末尾的逗号
-        zxrids = zxrids.substring(0, zxrids.length() - 1);
-        zxrnames = FrameUtil.removeEndD(zxrnames);
+        if (!zxrids.isEmpty()) {
+            zxrids = zxrids.substring(0, zxrids.length() - 1);
+            zxrnames = FrameUtil.removeEndD(zxrnames);
+        }
     }
 }
