@@ -112,7 +112,7 @@ public class SettingsTest {
 		main.findViewById(R.id.tv_bdhz).performClick();
 		BindIMEI a = next(main, BindIMEI.class);
 		ListView list = (ListView) a.findViewById(R.id.list_view);
-		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("绑定设备", text(a, R.id.textView1));
 		a.findViewById(R.id.bind).performClick();
 		IMEIDialog d = (IMEIDialog) ShadowDialog.getLatestDialog();
@@ -125,7 +125,7 @@ public class SettingsTest {
 		((android.widget.EditText) d2.findViewById(R.id.et_imei_number)).setText("860000000000022");
 		d2.findViewById(R.id.bt_imei_ok).performClick();
 		assertFalse(d2.isShowing());
-		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
 		android.view.View row = list.getAdapter().getView(1, null, list);
 		assertEquals("李小红的定位卡", ((android.widget.TextView) row.findViewById(R.id.tv_address)).getText().toString());
 		assertEquals("860000000000022", ((android.widget.TextView) row.findViewById(R.id.tv_IMEI)).getText().toString());
