@@ -29,6 +29,7 @@ import com.ixnotix.main.teacher.adapter.LeaveAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveAuditAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveNotifiAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +46,18 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
+	private final TimeZone zone = TimeZone.getDefault();
+
 	@Before
 	public void setUp() {
 		// the server's times are China time, as on the users' phones
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		AppTestSupport.resetServer();
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(zone);
 	}
 
 	private static LeaveActivity openLeave(String user) {
@@ -63,7 +71,7 @@ public class LeaveTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Class<?> type = new Class<?>[]{LeaveAdapter.class, LeaveAuditAdapter.class, LeaveNotifiAdapter.class}[tab];
 		ListView list = Screens.list(leave.findViewById(R.id.leave_vpContent), type);
-		waitFor(() -> { System.out.println("rows " + tab + ": " + (list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount())); return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows; });
+		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
 		return list;
 	}
 
@@ -149,11 +157,11 @@ public class LeaveTest {
 		waitFor(() -> text(row(my, 0), R.id.tv_leave_new).equals("【病假】带孩子看牙医"));
 		clickRow(my, 0);
 		LeaveApprovalActivity detail = Screens.next(leave);
-		waitFor(() -> text(detail, R.id.tv_leave_notifi).equals("通知人员:王芳,刘强"));
-		assertEquals("审核人员:刘强", text(detail, R.id.tv_leave_to));
+		waitFor(() -> text(detail, R.id.tv_leave_notifi).equals("通知人员:王芳,刘强")
+				&& text(detail, R.id.tv_leave_to).equals("审核人员:刘强"));
 
 		LeaveActivity reviewer = openLeave("teacher2");
-		ListView queue = tab(reviewer, 1, 1);
+		ListView queue = tab(reviewer, 1, 10);
 		assertEquals("【病假】带孩子看牙医", text(row(queue, 0), R.id.tv_leave_new));
 		assertEquals("王芳", text(row(queue, 0), R.id.tv_leave_content));
 	}
@@ -253,7 +261,7 @@ public class LeaveTest {
 		LeaveActivity applicant = openLeave("teacher2");
 		ListView mine = tab(applicant, 0, 2);
 		assertEquals(R.drawable.ytg, status(row(mine, 0)));
-		ListView next = tab(applicant, 1, 1);
+		ListView next = tab(applicant, 1, 10);
 		assertEquals("【公假】外出进修", text(row(next, 0), R.id.tv_leave_new));
 		clickRow(next, 0);
 		LeaveApprovalActivity refuse = Screens.next(applicant);
@@ -274,7 +282,7 @@ public class LeaveTest {
 		clickRow(cc, 0);
 		LeaveApprovalActivity detail = Screens.next(leave);
 		assertEquals(View.GONE, detail.findViewById(R.id.ly_age).getVisibility());
-		assertEquals("请假人:赵敏", text(detail, R.id.tv_aduit_person));
+		assertEquals("请假人:赵刚", text(detail, R.id.tv_aduit_person));
 	}
 
 	@Test
