@@ -29,6 +29,8 @@ import com.ixnotix.R;
 import com.ixnotix.bean.MjEmailSend;
 import com.ixnotix.frame.adapter.RecevierEmail_Adapter;
 import com.ixnotix.frame.adapter.SendEmail_Adapter;
+import com.ixnotix.leave.Screens;
+import com.ixnotix.main.FunctionType;
 import com.ixnotix.main.email.AddMail;
 import com.ixnotix.main.email.EmailActivity;
 import com.ixnotix.main.email.MailDetail;
@@ -56,9 +58,10 @@ public class MailTest {
 		AppTestSupport.resetServer();
 	}
 
+	/** Logs in and opens 家校互动 from the home grid. */
 	private static EmailActivity centre(String user) {
 		AppTestSupport.login(user, "123456");
-		EmailActivity a = Robolectric.buildActivity(EmailActivity.class).setup().get();
+		EmailActivity a = (EmailActivity) Screens.openFromHome("parent".equals(user) ? FunctionType.JXHD_P : FunctionType.JXHD_T);
 		AppTestSupport.waitFor(() -> rows(a, RecevierEmail_Adapter.class) > 0);
 		return a;
 	}

@@ -27,6 +27,8 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
+import com.ixnotix.leave.Screens;
+import com.ixnotix.main.FunctionType;
 import com.ixnotix.main.teacher.GzrwActivity;
 import com.ixnotix.main.teacher.GzrwAddActivity;
 import com.ixnotix.main.teacher.GzrwAddTaskActivity;
@@ -60,9 +62,10 @@ public class TaskTest {
 		AppTestSupport.resetServer();
 	}
 
+	/** Logs in and opens 工作任务 from the home grid. */
 	private static GzrwActivity hub(String user) {
 		AppTestSupport.login(user, "123456");
-		GzrwActivity a = Robolectric.buildActivity(GzrwActivity.class).setup().get();
+		GzrwActivity a = (GzrwActivity) Screens.openFromHome(FunctionType.GZRW_T);
 		settle();
 		return a;
 	}
