@@ -56,6 +56,8 @@ public class HomeworkTest {
 
 	@Before
 	public void setUp() {
+		// the photo folder is on the card: without one the editor would write under "null/"
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppTestSupport.resetServer();
 		SalaryWorkTest.loginTeacher();
 	}
