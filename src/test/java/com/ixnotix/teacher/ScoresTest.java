@@ -63,8 +63,7 @@ public class ScoresTest {
 		Spinner spinner = (Spinner) d.findViewById(R.id.kskm);
 		waitFor(() -> spinner.getVisibility() == View.VISIBLE);
 		// the spinner's first subject loads as soon as it is shown: let that land before picking
-		long until = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > until);
+		waitFor(() -> d.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
 		spinner.setSelection(index);
 		return d;
 	}
