@@ -64,6 +64,8 @@ public class ScoresTest {
 		waitFor(() -> spinner.getVisibility() == View.VISIBLE);
 		// the spinner's first subject loads as soon as it is shown: let that land before picking
 		waitFor(() -> d.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+		long until = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > until);
 		spinner.setSelection(index);
 		return d;
 	}
@@ -101,8 +103,9 @@ public class ScoresTest {
 		assertEquals("2/2(100%)", text(d, R.id.jsrs));
 
 		((Spinner) d.findViewById(R.id.kskm)).setSelection(2);
-		waitFor(() -> "该科目没有成绩".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(View.GONE, d.findViewById(R.id.scroll_view).getVisibility());
+		// each pick may load twice: wait for the last answer to land
+		waitFor(() -> "该科目没有成绩".equals(ShadowToast.getTextOfLatestToast())
+				&& d.findViewById(R.id.scroll_view).getVisibility() == View.GONE);
 	}
 
 	@Test
