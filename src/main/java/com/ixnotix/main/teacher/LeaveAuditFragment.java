@@ -18,6 +18,7 @@ import com.ixnotix.R;
 import com.ixnotix.bean.BaseFragment;
 import com.ixnotix.bean.MJLeave;
 import com.ixnotix.controller.TeacherController;
+import com.ixnotix.main.teacher.adapter.AbstractAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveAuditAdapter;
 import com.view.annotation.ViewInject;
 
@@ -30,7 +31,7 @@ public class LeaveAuditFragment extends BaseFragment {
 
     @ViewInject(R.id.pull_refresh_list)
     private PullToRefreshListView mPullRefreshListView;
-    private LeaveAuditAdapter adapter;
+    private AbstractAdapter<MJLeave, ?> adapter;
     private int start = 1;
 
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
@@ -51,7 +52,7 @@ public class LeaveAuditFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter = new LeaveAuditAdapter(getActivity());
+        adapter = createAdapter();
         mPullRefreshListView.getRefreshableView().setAdapter(adapter);
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -69,18 +70,18 @@ public class LeaveAuditFragment extends BaseFragment {
         mPullRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LeaveApprovalActivity.startUI(getActivity(), adapter.getItem(position - 1), true);
+                LeaveApprovalActivity.startUI(getActivity(), adapter.getItem(position - 1), canReview());
             }
         });
-        getActivity().registerReceiver(myReceiver, new IntentFilter("com.mjzhq.leaveauditmanager"));
+        getActivity().registerReceiver(myReceiver, new IntentFilter(reloadAction()));
         getData();
     }
 
     private void getData() {
-        new TeacherController().getReviewList(start, new TeacherController.IReaveCallback<List<MJLeave>>() {
+        load(start, new TeacherController.IReaveCallback<List<MJLeave>>() {
             @Override
             public void success(List<MJLeave> t) {
-                adapter.setData(t, start != 1);
+                adapter.setData(t, paged() && start != 1);
                 mPullRefreshListView.onRefreshComplete();
             }
 
@@ -89,6 +90,28 @@ public class LeaveAuditFragment extends BaseFragment {
                 mPullRefreshListView.onRefreshComplete();
             }
         });
+    }
+
+    protected AbstractAdapter<MJLeave, ?> createAdapter() {
+        return new LeaveAuditAdapter(getActivity());
+    }
+
+    protected String reloadAction() {
+        return "com.mjzhq.leaveauditmanager";
+    }
+
+    /** Whether the detail offers approve, reject and forward. */
+    protected boolean canReview() {
+        return true;
+    }
+
+    /** Whether a load adds a page to the rows or brings the whole list. */
+    protected boolean paged() {
+        return true;
+    }
+
+    protected void load(int start, TeacherController.IReaveCallback<List<MJLeave>> callback) {
+        new TeacherController().getReviewList(start, callback);
     }
 
     @Override

@@ -1,100 +1,40 @@
 package com.ixnotix.main.teacher;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-
-import com.ViewUtils;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.ixnotix.R;
-import com.ixnotix.bean.BaseFragment;
 import com.ixnotix.bean.MJLeave;
 import com.ixnotix.controller.TeacherController;
+import com.ixnotix.main.teacher.adapter.AbstractAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveNotifiAdapter;
-import com.view.annotation.ViewInject;
 
 import java.util.List;
 
 /**
- * 抄送我的请假
+ * 抄送我的请假: the review list's screen, read-only, over the CC'd list
  */
-public class LeaveNotificationFragment extends BaseFragment {
-
-    @ViewInject(R.id.pull_refresh_list)
-    private PullToRefreshListView mPullRefreshListView;
-    private LeaveNotifiAdapter adapter;
-    private int start = 1;
-
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            start = 1;
-            getData();
-        }
-    };
+public class LeaveNotificationFragment extends LeaveAuditFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_list, container, false);
-        ViewUtils.inject(this, view);
-        return view;
+    protected AbstractAdapter<MJLeave, ?> createAdapter() {
+        return new LeaveNotifiAdapter(getActivity());
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        adapter = new LeaveNotifiAdapter(getActivity());
-        mPullRefreshListView.getRefreshableView().setAdapter(adapter);
-        mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                start = 1;
-                getData();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                start++;
-                getData();
-            }
-        });
-        mPullRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                LeaveApprovalActivity.startUI(getActivity(), adapter.getItem(position - 1), false);
-            }
-        });
-        getActivity().registerReceiver(myReceiver, new IntentFilter("com.mjzhq.leavenotimanager"));
-        getData();
-    }
-
-    private void getData() {
-        new TeacherController().getNotifyList(start, new TeacherController.IReaveCallback<List<MJLeave>>() {
-            @Override
-            public void success(List<MJLeave> t) {
-                // not paged: every load brings the whole list
-                adapter.setData(t, false);
-                mPullRefreshListView.onRefreshComplete();
-            }
-
-            @Override
-            public void fail(String error) {
-                mPullRefreshListView.onRefreshComplete();
-            }
-        });
+    protected String reloadAction() {
+        return "com.mjzhq.leavenotimanager";
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        getActivity().unregisterReceiver(myReceiver);
+    protected boolean canReview() {
+        return false;
+    }
+
+    // not paged: every load brings the whole list
+    @Override
+    protected boolean paged() {
+        return false;
+    }
+
+    @Override
+    protected void load(int start, TeacherController.IReaveCallback<List<MJLeave>> callback) {
+        new TeacherController().getNotifyList(start, callback);
     }
 }
