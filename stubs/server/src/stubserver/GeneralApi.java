@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer.java).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -18,6 +19,7 @@ import static stubserver.Store.*;
  */
 class GeneralApi {
     static final String M = "/mobile/GeneralAction_";
+    static final String[] PROJECT = {"id", "repairName", "repairPrice", "jobsKindId", "departmentId", "createTime", "schno", "isdelete"};
     static final String[] MATERIAL = {"id", "goodsname", "unit", "count", "oddKind", "oddKindId", "goodsPrice", "createTime",
             "schno", "buyTime", "buyCount", "sum", "buyer", "description", "backups", "isdelete"};
 
@@ -28,9 +30,11 @@ class GeneralApi {
         s.route(M + "repairInfozget.action", q -> q.json(detail(request(q))));
         s.route(M + "repairInfosget.action", GeneralApi::workOrder);
         s.route(M + "departmentTree.action", q -> q.json(array(picked(of("dept", school(q)), "departid", "departname", "orderno"))));
-        s.route(M + "repairProjectSelect.action", q -> q.json(array(picked(of("project", school(q)),
-                "id", "repairName", "repairPrice", "jobsKindId", "departmentId", "createTime", "schno", "isdelete"))));
-        s.route(M + "getRepairProjectById.action", q -> q.json("{}"));
+        s.route(M + "repairProjectSelect.action", q -> q.json(array(picked(of("project", school(q)), PROJECT))));
+        s.route(M + "getRepairProjectById.action", q -> {
+            JsonObject p = one("project", "id", q.param("id"));
+            q.json(p == null ? new JsonObject() : pick(p, PROJECT));
+        });
         s.route(M + "applyAdd.action", q -> save(q, new JsonObject()));
         s.route(M + "ApplyUp.action", q -> save(q, request(q)));
         s.route(M + "addpicture.action", GeneralApi::addPicture);

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer.java).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,12 +11,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.function.Predicate;
 
 /** In-memory state: the tables of stubs/server/seed.json (top-level key = table, a JSON array of objects). */
@@ -125,16 +128,15 @@ public class Store {
         return o;
     }
 
-    /** Current time as "yyyy-MM-dd HH:mm:ss" (the seed's date form). */
+    /** Current time as "yyyy-MM-dd HH:mm:ss" (the seed's date form), in the zone the app runs in. */
     public static String now() {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return f.format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    /** "yyyy-MM-dd HH:mm:ss" (China time) to ISO-8601 with zone, for Date fields read by real Gson. */
+    /** "yyyy-MM-dd HH:mm:ss" (the app's zone) to ISO-8601 with that zone's offset, for Date fields read by real Gson. */
     public static String iso(String d) {
         if (d == null || d.length() < 19) return d;
-        return d.substring(0, 10) + "T" + d.substring(11, 19) + "+08:00";
+        return LocalDateTime.parse(d.substring(0, 10) + "T" + d.substring(11, 19)).atZone(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"));
     }
 }

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import com.util.SharedPreferencesUtils;
 
+import io.rong.imkit.RongIM;
+
 /**
- * 网络变为wifi或解锁时启动，已登录则确保IM已初始化
+ * 网络变为wifi或解锁时启动，已登录而IM已断开则重新连接
  */
 public class MJService extends Service {
 
@@ -20,9 +22,9 @@ public class MJService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String token = SharedPreferencesUtils.getInstance().getString("token", "");
-		if (!TextUtils.isEmpty(token)) {
-			// 首次创建UserController时连接IM
-			UserController.getInstance();
+		if (!TextUtils.isEmpty(token) && RongIM.getInstance().getRongIMClient().getCurrentUserId() == null) {
+			// IM已断开则重新连接
+			UserController.getInstance().initIM();
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;

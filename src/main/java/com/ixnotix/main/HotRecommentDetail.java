@@ -58,7 +58,7 @@ public class HotRecommentDetail extends FragmentActivity {
 				content.loadDataWithBaseURL(
 						"about:blank",
 						FrameUtil.IMG_SRC("http://www.school-portal.example",
-								"<img src='" + TextUtils.htmlEncode(ent.getImg() == null ? "null" : ent.getImg()) + "' alt=''/><br />" + ent.getContent()), 
+								"<img src=\"" + TextUtils.htmlEncode(ent.getImg() == null ? "null" : ent.getImg()) + "\" alt=''/><br />" + ent.getContent()), 
 						"text/html", "utf-8", null);
 				linkman.setText(ent.getLinkman() == null ? "" : "联系人："+ent.getLinkman());
 				if(!TextUtils.isEmpty(ent.getPhone())){

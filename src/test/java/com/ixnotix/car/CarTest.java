@@ -45,17 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.TimeZone;
 
 /** Teacher car requests: tabs, my requests, approvals, arrangements, applying, deciding. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTest {
 
-	private final TimeZone zone = TimeZone.getDefault();
-
 	@Before
 	public void setUp() {
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		AppTestSupport.resetServer();
 	}
 
@@ -70,7 +66,6 @@ public class CarTest {
 			}
 			return true;
 		});
-		TimeZone.setDefault(zone);
 	}
 
 	private static CarManageActivity openCars(String user) {

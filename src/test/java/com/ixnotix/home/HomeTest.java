@@ -125,6 +125,8 @@ public class HomeTest {
 		HotRecommentDetail detail = start(HotRecommentDetail.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("少儿美术兴趣班", text(detail, R.id.title));
 		assertEquals("联系人：周老师", text(detail, R.id.linkman));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data
+				.contains("src=\"http://www.school-portal.example/upload/hot/2.png\""));
 		assertEquals(View.GONE, detail.findViewById(R.id.telphone).getVisibility());
 	}
 

@@ -2,6 +2,7 @@ package com.ixnotix.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.ixnotix.controller.message.MyReceiveUnreadCountChangedListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -115,5 +117,14 @@ public class MessageTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MJService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void wakeUpReconnectsADroppedIm() {
+		AppTestSupport.login("parent", "123456");
+		RongIM.getInstance().getRongIMClient().logout();
+		Robolectric.buildService(MJService.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(RongIM.getInstance().getRongIMClient().getCurrentUserId());
 	}
 }

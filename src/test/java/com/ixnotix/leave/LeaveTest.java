@@ -40,24 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.TimeZone;
 
 /** Teacher leave requests: my list, new request, detail, review, CC'd list, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
 
-	private final TimeZone zone = TimeZone.getDefault();
-
 	@Before
 	public void setUp() {
-		// the server's times are China time, as on the users' phones
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		AppTestSupport.resetServer();
-	}
-
-	@After
-	public void tearDown() {
-		TimeZone.setDefault(zone);
 	}
 
 	private static LeaveActivity openLeave(String user) {

@@ -238,7 +238,10 @@ public class MailTest {
 		assertEquals("三年级(1)班", Store.str(m, "classname"));
 		assertEquals("王老师，请问明天要带什么？", Store.str(m, "content"));
 		EmailActivity t = centre("teacher");
-		assertEquals("张伟", text(row(list(t, RecevierEmail_Adapter.class).getRefreshableView(), 0), R.id.send_user));
+		ListView in = list(t, RecevierEmail_Adapter.class).getRefreshableView();
+		assertEquals("张伟", text(row(in, 0), R.id.send_user));
+		click(in, 0);
+		assertEquals("1分钟前", text(next(t, ReceiverDetail.class), R.id.time));
 	}
 
 	@Test
@@ -286,6 +289,7 @@ public class MailTest {
 		assertTrue(d.isFinishing());
 		AddMail add = next(d, AddMail.class);
 		waitTree(add);
+		assertEquals("王芳", text(add, R.id.sendTo));
 		add.findViewById(R.id.sendTo).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
 		child((ListView) picker.findViewById(R.id.lv_select_person), 1).findViewById(R.id.cb_select).performClick();

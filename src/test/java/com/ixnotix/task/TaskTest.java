@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -197,6 +198,10 @@ public class TaskTest {
 		assertEquals("行政", Store.str(t, "catename"));
 		assertEquals("王芳", Store.str(t, "createusername"));
 		assertTrue(Store.str(t, "finishdate").startsWith("2030-05-06 "));
+		new Instrumentation().callActivityOnPause(a);
+		new Instrumentation().callActivityOnResume(a);
+		settle();
+		assertEquals(3, page(a, 0).getAdapter().getCount() - 1);
 	}
 
 	@Test

@@ -61,7 +61,7 @@ public class AddMail extends MActivity {
 					names = ent.getSendusername() + ",";
 					subname = ent.getSubname() + ",";
 					classname = ent.getClassname() + ",";
-					sendTo.setText(names);
+					sendTo.setText(FrameUtil.removeEndD(names));
 				}else if("send".equals(type)){
 					MjEmailSend ent = (MjEmailSend) bundle.getSerializable("ent");
 					ids = ent.getReceiverids();

@@ -123,6 +123,7 @@ public class WorkerFragment extends MFragment {
 			start=1;
 			DataLoad(null);
 		}
+		FirstIn=true;//返回时（如新建任务后）重新加载
 		super.onResume();
 	}
 
