@@ -108,6 +108,9 @@ public class StartTest {
 	@Test
 	public void loginShowsWhatIsWrong() {
 		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		assertEquals("登录", ((TextView) login.findViewById(R.id.go_login)).getText().toString());
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				((TextView) login.findViewById(R.id.password)).getInputType());
 		login.findViewById(R.id.go_login).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
