@@ -64,10 +64,15 @@ public class ScoresTest {
 		waitFor(() -> spinner.getVisibility() == View.VISIBLE);
 		// the spinner's first subject loads as soon as it is shown: let that land before picking
 		waitFor(() -> d.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
-		long until = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > until);
+		settle();
 		spinner.setSelection(index);
 		return d;
+	}
+
+	/** Runs the looper for a second, so that a pick's second load lands too. */
+	static void settle() {
+		long until = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > until);
 	}
 
 	static String text(Activity a, int id) {
@@ -101,7 +106,7 @@ public class ScoresTest {
 		ResultQueryDetail d = subject(intent, 1);
 		waitFor(() -> "60.0".equals(text(d, R.id.zdf)));
 		assertEquals("2/2(100%)", text(d, R.id.jsrs));
-
+		settle();
 		((Spinner) d.findViewById(R.id.kskm)).setSelection(2);
 		// each pick may load twice: wait for the last answer to land
 		waitFor(() -> "该科目没有成绩".equals(ShadowToast.getTextOfLatestToast())
