@@ -29,7 +29,6 @@ import com.ixnotix.main.teacher.adapter.LeaveAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveAuditAdapter;
 import com.ixnotix.main.teacher.adapter.LeaveNotifiAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
