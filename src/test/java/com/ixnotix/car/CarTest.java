@@ -137,6 +137,7 @@ public class CarTest {
 		ListView approvals = tab(cars, 1, 2);
 		assertEquals("接送数学竞赛学生", text(row(approvals, 0), R.id.tv_leave_reason));
 		assertEquals(View.INVISIBLE, row(approvals, 0).findViewById(R.id.iv_leave_del).getVisibility());
+		assertEquals(View.INVISIBLE, row(approvals, 0).findViewById(R.id.tv_leave_del).getVisibility());
 		ListView arrange = tab(cars, 2, 2);
 		assertEquals("参加教研活动", text(row(arrange, 0), R.id.tv_leave_reason));
 		clickRow(arrange, 0);

@@ -82,6 +82,7 @@ public class LeaveTest {
 		assertEquals(R.drawable.dsp, status(newest));
 		assertEquals(R.drawable.ybo, status(row(my, 4)));
 		assertEquals(View.INVISIBLE, row(my, 1).findViewById(R.id.iv_leave_del).getVisibility());
+		assertEquals(View.INVISIBLE, row(my, 1).findViewById(R.id.tv_leave_del).getVisibility());
 
 		Screens.pull(my).pullUp();
 		waitFor(() -> my.getAdapter().getCount() - my.getHeaderViewsCount() - my.getFooterViewsCount() == 11);
@@ -205,6 +206,7 @@ public class LeaveTest {
 		assertEquals("结束时间:2026-11-10 16:00", text(detail, R.id.tv_leave_end_time));
 		assertEquals("申请原因:参加亲戚婚礼", text(detail, R.id.tv_leave_reason));
 		assertEquals(View.GONE, detail.findViewById(R.id.ly_age).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.tv_select).getVisibility());
 		ListView steps = (ListView) detail.findViewById(R.id.lv_leave);
 		waitFor(() -> steps.getAdapter().getCount() == 2 && text(detail, R.id.tv_leave_to).equals("审核人员:刘强"));
 		assertEquals("刘强 同意", text(steps.getAdapter().getView(0, null, steps), R.id.tv_leave));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixnotix.R;
 import com.ixnotix.bean.CategoryForm;
+import com.ixnotix.utils.FrameUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,6 +204,8 @@ public class SelectEmailParentDialog extends Dialog {
             ItemView itemView = getView(convertView);
             CategoryForm categoryForm = getGroup(groupPosition);
             itemView.tvName.setText(categoryForm.getName());
+            // Leaves room for the expand indicator, which the list draws at the row's left.
+            itemView.tvName.setPadding(FrameUtil.dip2px(parent.getContext(), 28), 0, 0, 0);
             // The group checkbox's checked state is not set here. Its tag carries the position for
             // Grouplistener.
             itemView.cb.setOnClickListener(Grouplistener);

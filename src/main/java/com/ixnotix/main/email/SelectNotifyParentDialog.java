@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixnotix.R;
 import com.ixnotix.bean.MjTeacher;
+import com.ixnotix.utils.FrameUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,6 +187,8 @@ public class SelectNotifyParentDialog extends Dialog {
             ItemView itemView = getView(convertView);
             MjTeacher categoryForm = getGroup(groupPosition);
             itemView.tvName.setText(categoryForm.getName());
+            // Leaves room for the expand indicator, which the list draws at the row's left.
+            itemView.tvName.setPadding(FrameUtil.dip2px(parent.getContext(), 28), 0, 0, 0);
             // The tag carries the position; the checkbox's checked state is not bound here.
             itemView.cb.setOnClickListener(Grouplistener);
             itemView.cb.setTag(groupPosition);

@@ -60,6 +60,8 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
     private View ly_age;
     @ViewInject(R.id.iv_select)
     private ImageView iv_select;//流转人加
+    @ViewInject(R.id.tv_select)
+    private TextView tv_select;
     @ViewInject(R.id.bt_age)
     private Button bt_age;//批准
     @ViewInject(R.id.bt_no_age)
@@ -115,6 +117,7 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
             getNotofiInfo(mjLeave.getId());
 
         }
+        tv_select.setVisibility(iv_select.getVisibility());
         dailyAdapter = new LeaveDailyAdapter(this);
         lv_leave.setAdapter(dailyAdapter);
         tv_leave_to.setOnClickListener(this);

@@ -51,6 +51,7 @@ public class CarapplayAdapter extends AbstractAdapter<MjCar, CarapplayAdapter.Ho
         hond.tv_leave_carno = (TextView) convertview.findViewById(R.id.tv_leave_carno);
         hond.iv_leave_status = (TextView) convertview.findViewById(R.id.iv_leave_status);
         hond.iv_leave_del = (ImageView) convertview.findViewById(R.id.iv_leave_del);
+        hond.tv_leave_del = (TextView) convertview.findViewById(R.id.tv_leave_del);
         return hond;
     }
 
@@ -67,6 +68,7 @@ public class CarapplayAdapter extends AbstractAdapter<MjCar, CarapplayAdapter.Ho
         hond.tv_leave_reason.setText(Html.fromHtml(car.getRemark()));
         // INVISIBLE keeps the icon's space, so rows line up whether or not deleting is allowed.
         hond.iv_leave_del.setVisibility(showDelBut ? View.VISIBLE : View.INVISIBLE);
+        hond.tv_leave_del.setVisibility(hond.iv_leave_del.getVisibility());
 
         // The shared listener finds the row from this position tag. It is reset on every bind
         // because row views are recycled.
@@ -96,7 +98,7 @@ public class CarapplayAdapter extends AbstractAdapter<MjCar, CarapplayAdapter.Ho
     }
 
     static class HondView {
-        TextView tv_leave_reason, tv_leave_time, tv_leave_carno;
+        TextView tv_leave_reason, tv_leave_time, tv_leave_carno, tv_leave_del;
         TextView iv_leave_status;
         ImageView iv_leave_del;
 

@@ -48,6 +48,7 @@ public class LeaveAdapter extends AbstractAdapter<MJLeave, LeaveAdapter.HondView
         hondView.tv_leave_time = (TextView) convertView.findViewById(R.id.tv_leave_time);
         hondView.iv_leave_status = (ImageView) convertView.findViewById(R.id.iv_leave_status);
         hondView.iv_leave_del = (ImageView) convertView.findViewById(R.id.iv_leave_del);
+        hondView.tv_leave_del = (TextView) convertView.findViewById(R.id.tv_leave_del);
         return hondView;
     }
 
@@ -88,6 +89,7 @@ public class LeaveAdapter extends AbstractAdapter<MJLeave, LeaveAdapter.HondView
             // INVISIBLE keeps the row layout from shifting. The position tag lets the shared
             // delLeave listener find the row.
             hond.iv_leave_del.setVisibility("1".equals(t.getReviewed()) ? View.INVISIBLE : View.VISIBLE); //已审核通过的不能删除
+            hond.tv_leave_del.setVisibility(hond.iv_leave_del.getVisibility());
             hond.iv_leave_del.setTag(position);
             hond.iv_leave_del.setOnClickListener(delLeave);
         }
@@ -95,7 +97,7 @@ public class LeaveAdapter extends AbstractAdapter<MJLeave, LeaveAdapter.HondView
 
     static class HondView {
         TextView tv_leave_new;
-        TextView tv_leave_time;
+        TextView tv_leave_time, tv_leave_del;
         ImageView iv_leave_status;
         ImageView iv_leave_del;
     }
