@@ -1,6 +1,7 @@
 package com.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.SessionService;
@@ -95,8 +96,9 @@ public abstract class BaseClient {
 		
 		httpURLConnection.setRequestProperty("Connection", "keep-alive");
 		
-		// The Cookie header is sent only when a non-empty cookie is stored.
-		if(!TextUtils.isEmpty(sessionService.getCookie())){
+		// The Cookie header is sent only when a non-empty cookie is stored and the host is the base host.
+		if(!TextUtils.isEmpty(sessionService.getCookie())
+				&& httpURLConnection.getURL().getHost().equalsIgnoreCase(Uri.parse(baseUrl()).getHost())){
 			httpURLConnection.setRequestProperty("Cookie", sessionService.getCookie());
 		}
 	}
@@ -154,10 +156,11 @@ public abstract class BaseClient {
 				int responseCode = readResponse(connection,wraper);
 				//如果是重定向的话
 				if(responseCode == HttpURLConnection.HTTP_MOVED_TEMP || responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_SEE_OTHER){
-					// A missing or relative Location fails in new URL and surfaces as
+					// A missing Location fails in new URL and surfaces as
 					// UtilsClientException.
 					String location = connection.getHeaderField("Location");
-					URL url = new URL(location);
+					URL url = new URL(connection.getURL(), location);
+					connection.disconnect();
 			        connection = (HttpURLConnection) url.openConnection();
 				}else{
 					checkResponseCode(responseCode);
