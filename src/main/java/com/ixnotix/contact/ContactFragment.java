@@ -125,6 +125,7 @@ public class ContactFragment extends Fragment implements ContactController.Callb
             empty.setVisibility(View.GONE);
             lv.setVisibility(View.VISIBLE);
             el_listview.setVisibility(View.GONE);
+            objects.clear();
             objects.addAll(t);
             Collections.sort(t, new Comparator<CategoryForm>() {
                 @Override
@@ -153,6 +154,7 @@ public class ContactFragment extends Fragment implements ContactController.Callb
             empty.setVisibility(View.GONE);
             lv.setVisibility(View.GONE);
             el_listview.setVisibility(View.VISIBLE);
+            objects.clear();
             objects.addAll(t);
             Collections.sort(t, new Comparator<ParentTeacher>() {
                 @Override
