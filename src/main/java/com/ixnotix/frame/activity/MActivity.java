@@ -65,14 +65,17 @@ public abstract class MActivity extends BaseActivity
 	{
 		public Url url;
 		public String mark;
+		private final String key;
 		public _Loading(Url url,String mark)
 		{
 			this.url=url;this.mark=mark;
 			DATA=mark;
+			key=mark;
 		}
 		public _Loading(Url url)
 		{
 			this.url=url;mark="";
+			key=DATA;
 		}
 		
 		public void run()
@@ -89,7 +92,7 @@ public abstract class MActivity extends BaseActivity
 				Log.e("Mactivity", "url:"+url+"\n返回值-->"+retn);
 				Bundle bundle = new Bundle();
 										
-				bundle.putString(DATA, retn);
+				bundle.putString(key, retn);
 			
 				message.setData(bundle);
 			
@@ -99,9 +102,10 @@ public abstract class MActivity extends BaseActivity
 				
 				
 			}
-			if (myHandler != null) {
+			Handler h = myHandler;
+			if (h != null) {
 				Log.e("sendMessage", " to View");
-				myHandler.sendMessage(message);
+				h.sendMessage(message);
 			}
 		}
 	}
@@ -129,7 +133,9 @@ public abstract class MActivity extends BaseActivity
 		{
 			if(isCycle){
 				if(msg.what==1){
-					DisposeMessage(msg,msg.getData().getString(DATA));
+					Bundle b=msg.getData();
+					if(!b.keySet().isEmpty()){DATA=b.keySet().iterator().next();}
+					DisposeMessage(msg,b.getString(DATA));
 				}
 				else{
 					showMessageAndCLose(getResources().getString(R.string.loadData_Error));
