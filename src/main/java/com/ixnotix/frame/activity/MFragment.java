@@ -111,12 +111,15 @@ abstract public class MFragment extends Fragment {
 		{
 			public void handleMessage(Message msg)
 			{
+					if (!isAdded()) {
+						return;
+					}
 					DisposeMessage(msg,msg.getData().getString(DATA));
 					closeLoad();
 			}
 		};
 		protected void loadInfo(String msg){
-			Toast.makeText(getActivity(), msg, 1000).show();
+			Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 		}
 		protected void showMessage(String message){
 			new ToastDialog(getActivity(),message,null).show();
@@ -146,7 +149,7 @@ abstract public class MFragment extends Fragment {
 		}
 		 @Override
 			public void onDestroy() {
-				myHandler.removeCallbacks(null);
+				myHandler.removeCallbacksAndMessages(null);
 				super.onDestroy();
 			}
 }
