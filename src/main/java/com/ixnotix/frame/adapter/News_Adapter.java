@@ -58,6 +58,8 @@ public class News_Adapter extends BaseAdapter {
 		hondleView.name.setText(ent.getCreateuser());
 		if (ent.getCreatedate() != null)
 			hondleView.time.setText(Utils.friendly_time(ent.getCreatedate()));
+		else
+			hondleView.time.setText("");
 		return convertView;
 	}
 
