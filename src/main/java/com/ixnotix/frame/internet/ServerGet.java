@@ -180,12 +180,13 @@ public class ServerGet {
 					String[] keys = cookieVal.split(";");
 					for (int k = 0; k < keys.length; k++) {
 						String[] vls = keys[k].split("=");
-						if (",Path,Max-Age,Domain,Comment,".indexOf(vls[0]) == -1)
+						String name = vls.length > 0 ? vls[0].trim() : "";
+						if (",path,max-age,domain,comment,expires,secure,httponly,samesite,".indexOf("," + name.toLowerCase() + ",") == -1)
 							if (vls.length > 0) {
 								if (vls.length > 1) {
-									COOKIE.put(vls[0], vls[1]);
+									COOKIE.put(name, vls[1]);
 								} else {
-									COOKIE.put(vls[0], "");
+									COOKIE.put(name, "");
 								}
 							}
 					}
