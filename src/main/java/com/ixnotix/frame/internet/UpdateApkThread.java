@@ -67,9 +67,12 @@ public class UpdateApkThread extends Thread {
 					saveFile, fileName, callback);
 			if (downSize == downLoadUtil.getRealSize() && downSize != 0) {
 				handler.sendEmptyMessage(downloadSuccess);
+			} else if (errorMsg.length() == 0) {
+				handler.sendEmptyMessage(downloadError);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(downloadError);
 		}
 	}
 
@@ -136,7 +139,7 @@ public class UpdateApkThread extends Thread {
 					notification.contentView = notificationViews;
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, 0, new Intent(),
-							Intent.FLAG_ACTIVITY_NEW_TASK);
+							0);
 					notification.contentIntent = contentIntent;
 					notificationManager.notify(notificationID, notification);
 				}
@@ -167,7 +170,7 @@ public class UpdateApkThread extends Thread {
 					task = null;
 				}
 			} else if (msg.what == downloadError) {
-				Toast.makeText(context, errorMsg, 1000).show();
+				Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
 				if (timer != null && task != null) {
 					timer.cancel();
 					task.cancel();
