@@ -77,6 +77,8 @@ public class Jzxt_Adapter extends BaseAdapter {
 		hondView.title.setText(FrameUtil.clear_NBSP(ent.getTitle()));
 		if (ent.getCreatedate() != null) {
 			hondView.time.setText(Utils.friendly_time(ent.getCreatedate()));
+		} else {
+			hondView.time.setText("");
 		}
 		// Topimage is appended to the site root, so it is expected to be a path on that host.
 		ImageLoader.getInstance().displayImage("http://www.parents-school.example" + ent.getTopimage(), hondView.imageView,
