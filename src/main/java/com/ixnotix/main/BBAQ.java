@@ -185,7 +185,7 @@ public class BBAQ extends MActivity {
 				String retn = ServerGet.open(url);
 				return (MjPosition) JsonUtil.getObject(retn, MjPosition.class);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 			return null;
 		}
