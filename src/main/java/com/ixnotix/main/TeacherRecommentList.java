@@ -99,14 +99,16 @@ public class TeacherRecommentList extends MActivity {
     public void DisposeMessage(Message msg, String data) {
         if (msg.what == 1 && "LST".equals(msg.obj)) {
             List<HotTeacher> lst = parse(data);
-            // A null or empty result leaves the shown list unchanged. Page 1 replaces the list,
-            // and later pages append to it.
-            if (lst != null && lst.size() > 0) {
+            // A null result, or an empty one after page 1, leaves the shown list unchanged. Page 1
+            // replaces the list, and later pages append to it.
+            if (lst != null && (lst.size() > 0 || start == 1)) {
                 if (start == 1) {
                     list.clear();
                 }
                 list.addAll(lst);
                 adapter.notifyDataSetChanged();
+            } else if (start > 1) {
+                start--;
             }
         }
         // Runs for every message, whatever msg.what is, so the refresh indicator always stops.
