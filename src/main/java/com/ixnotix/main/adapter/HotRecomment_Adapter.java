@@ -68,14 +68,18 @@ public class HotRecomment_Adapter extends BaseAdapter {
 		}
 		MjHotRecommend ent = list.get(position);
 
-		// A null title or date leaves that TextView as it was, which on a reused row is the
+		// A null title or date clears that TextView, so a reused row does not keep the
 		// previous item's text.
 		if (ent.getTitle() != null) {
 			honder.title.setText(FrameUtil.clear_NBSP(ent.getTitle()));
+		} else {
+			honder.title.setText("");
 		}
 		
 		if (ent.getCreatedate() != null) {
 			honder.time.setText(Utils.friendly_time(ent.getCreatedate()));
+		} else {
+			honder.time.setText("");
 		}
 
 		// The image path is appended to a fixed host, so getImg must begin with its own slash or
