@@ -101,9 +101,8 @@ public class RecomTeacherAdapter extends BaseAdapter {
 		String plain = Html.fromHtml(content).toString();
 		honderView.jieshao1.setText(plain.subSequence(0, Math.min(25, plain.length())));
 		String temp = Html.fromHtml(content).toString();
-		// Removes every occurrence of the first line's text, not only the leading one. If those 25
-		// characters appear again later, they are cut from the second line as well.
-		temp = temp.replace(honderView.jieshao1.getText().toString(), "");
+		// Removes only the leading characters shown on the first line; later text is kept as is.
+		temp = temp.substring(honderView.jieshao1.getText().length());
 		honderView.jieshao2.setText(Html.fromHtml(temp).toString());
 		
 		// Keeps the view's existing layout params when present. LinearLayout params are created
@@ -120,11 +119,13 @@ public class RecomTeacherAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The loader is given only the URL, not the view. The bitmap is set on iv whenever loading
-	 * completes. A failure or cancel leaves the current image in place.
+	 * The loader is given only the URL, not the view. The bitmap is set on iv when loading
+	 * completes, if iv still shows that URL. A failure or cancel leaves the current image in place.
 	 */
 	private void load(final ImageView iv,String image){
-		ImageLoader.getInstance().loadImage("http://www.school.example" + image, WitApp.getOptionPic(),new ImageLoadingListener() {
+		final String url = "http://www.school.example" + image;
+		iv.setTag(url);
+		ImageLoader.getInstance().loadImage(url, WitApp.getOptionPic(),new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String arg0, View arg1) {
@@ -138,7 +139,9 @@ public class RecomTeacherAdapter extends BaseAdapter {
 			
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				iv.setImageBitmap(arg2);
+				if (url.equals(iv.getTag())) {
+					iv.setImageBitmap(arg2);
+				}
 			}
 			
 			@Override
