@@ -102,11 +102,13 @@ public class RecommendAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * The bitmap is set on iv when loading completes, whatever the row shows by then. Failure and
+	 * The bitmap is set on iv when loading completes, if iv still shows the requested image. Failure and
 	 * cancel leave the current image.
 	 */
 	private void load(final ImageView iv,String image){
-		ImageLoader.getInstance().loadImage("http://www.school.example" + image, WitApp.getOptionPic(),new ImageLoadingListener() {
+		final String url = "http://www.school.example" + image;
+		iv.setTag(url);
+		ImageLoader.getInstance().loadImage(url, WitApp.getOptionPic(),new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String arg0, View arg1) {
@@ -120,7 +122,9 @@ public class RecommendAdapter extends BaseAdapter {
 			
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-				iv.setImageBitmap(arg2);
+				if (url.equals(iv.getTag())) {
+					iv.setImageBitmap(arg2);
+				}
 			}
 			
 			@Override
