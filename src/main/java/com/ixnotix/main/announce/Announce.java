@@ -105,7 +105,7 @@ public class Announce extends BaseActivity implements ViewPager.OnPageChangeList
 
 				tv_bar_sch.setVisibility(View.VISIBLE);
 				tv_bar_cla.setVisibility(View.VISIBLE);
-				tv_bar_cla.setBackgroundColor(android.R.color.transparent);
+				tv_bar_cla.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
 				tv_bar_sch.setTextColor(getResources().getColor(R.color.main_menu_select));
 				tv_bar_cla.setTextColor(getResources().getColor(R.color.main_menu_nornal));
@@ -138,12 +138,12 @@ public class Announce extends BaseActivity implements ViewPager.OnPageChangeList
 		case R.id.tv_title_bar_school:
 			tv_bar_sch.setTextColor(getResources().getColor(R.color.main_menu_select));
 			tv_bar_cla.setTextColor(getResources().getColor(R.color.main_menu_nornal));
-			tv_bar_cla.setBackgroundColor(android.R.color.transparent);
+			tv_bar_cla.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			break;
 		case R.id.tv_title_bar_class:
 			tv_bar_cla.setTextColor(getResources().getColor(R.color.main_menu_select));
 			tv_bar_sch.setTextColor(getResources().getColor(R.color.main_menu_nornal));
-			tv_bar_sch.setBackgroundColor(android.R.color.transparent);
+			tv_bar_sch.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 			break;
 		}
 	}
