@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -261,6 +262,26 @@ public class MailTest {
 		JsonObject m = inbox("p1").get(inbox("p1").size() - 1);
 		assertEquals("王芳", Store.str(m, "sendusername"));
 		assertEquals("语文", Store.str(m, "subname"));
+	}
+
+	@Test
+	public void tickingAClassKeepsTheParentPickedBefore() {
+		JsonObject mother = Store.find("party", "partyid", "p1").deepCopy();
+		mother.addProperty("partyid", "p9");
+		mother.addProperty("name", "李娜");
+		Store.add("party", mother);
+		AppTestSupport.login("teacher", "123456");
+		AddMail add = compose();
+		add.findViewById(R.id.sendTo).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.lv_select_person);
+		lv.expandGroup(0);
+		child(lv, 1).findViewById(R.id.cb_select).performClick();
+		assertFalse(((CheckBox) child(lv, 0).findViewById(R.id.cb_select)).isChecked());
+		child(lv, 0).findViewById(R.id.cb_select).performClick();
+		assertTrue(((CheckBox) child(lv, 0).findViewById(R.id.cb_select)).isChecked());
+		picker.findViewById(R.id.bt_ok).performClick();
+		assertEquals("张伟,李娜", text(add, R.id.sendTo));
 	}
 
 	@Test

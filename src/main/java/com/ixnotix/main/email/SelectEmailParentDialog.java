@@ -118,12 +118,12 @@ public class SelectEmailParentDialog extends Dialog {
                 int groupPosition = Integer.valueOf(String.valueOf(v.getTag()));
 
                 CategoryForm value = getGroup(groupPosition);
-                // Each child is flipped on its own rather than all being set. With child A
-                // selected and B not, one click leaves A off and B on. A group without children
+                // Every child is set to the checkbox's new checked state. A group without children
                 // does nothing.
+                boolean checked = ((CheckBox) v).isChecked();
                 if (value.getChild() != null) {
                     for (CategoryForm cf : value.getChild()) {
-                        if (select.get(cf.getId().hashCode()) == null) {
+                        if (checked) {
                             select.put(cf.getId().hashCode(), cf);
                         } else {
                             select.remove(cf.getId().hashCode());
@@ -206,8 +206,18 @@ public class SelectEmailParentDialog extends Dialog {
             itemView.tvName.setText(categoryForm.getName());
             // Leaves room for the expand indicator, which the list draws at the row's left.
             itemView.tvName.setPadding(FrameUtil.dip2px(parent.getContext(), 28), 0, 0, 0);
-            // The group checkbox's checked state is not set here. Its tag carries the position for
-            // Grouplistener.
+            // The group checkbox is checked when all its children are selected. Its tag carries the
+            // position for Grouplistener.
+            boolean allSelected = categoryForm.getChild() != null && !categoryForm.getChild().isEmpty();
+            if (allSelected) {
+                for (CategoryForm cf : categoryForm.getChild()) {
+                    if (select.get(cf.getId().hashCode()) == null) {
+                        allSelected = false;
+                        break;
+                    }
+                }
+            }
+            itemView.cb.setChecked(allSelected);
             itemView.cb.setOnClickListener(Grouplistener);
             itemView.cb.setTag(groupPosition);
             return convertView;
