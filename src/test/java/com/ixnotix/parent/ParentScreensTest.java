@@ -265,6 +265,10 @@ public class ParentScreensTest {
 		shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, link);
 		assertEquals(link, shadowOf(content).getLastLoadedUrl());
 		get(link);
+
+		Store.table("homework").asList().clear();
+		((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).pullDown();
+		AppTestSupport.waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() == 0);
 	}
 
 	private static TableRow tableRow(Activity a, int i) {

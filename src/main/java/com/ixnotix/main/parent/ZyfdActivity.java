@@ -92,13 +92,13 @@ public class ZyfdActivity extends MActivity {
 		if (msg.what == 1) {
 			List<MjHomework> lst = (List<MjHomework>) JsonUtil.getObjects(json,
 					MjHomework.class);
-			if (lst != null && lst.size() > 0) {
-				if (start == 1) {
-					list.clear();
-				}
-				list.addAll(lst);
-				adapter.notifyDataSetChanged();
+			if (start == 1 && lst != null) {
+				list.clear();
 			}
+			if (lst != null && lst.size() > 0) {
+				list.addAll(lst);
+			}
+			adapter.notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
 		}
 	}
