@@ -233,11 +233,17 @@ public class AddXszyActivity extends MActivity implements View.OnClickListener {
 													samePhotoList.add(listPhotoNames.get(i));
 												}
 											}
-											// Server photos are removed before uploading, so only
-											// local files reach uploadFile. If none are left, the
-											// edit finishes with no uploads.
+											// Server photos are moved to the front and picIndex
+											// starts after them, so only local files reach
+											// uploadFile. If none are left, the edit finishes with
+											// no uploads.
 											listPhotoNames.removeAll(samePhotoList);
-											if (listPhotoNames.size() == 0) {
+											listPhotoNames.addAll(0, samePhotoList);
+											picIndex = samePhotoList.size();
+											if (cadapter_fujian != null) {
+												cadapter_fujian.notifyDataSetChanged();
+											}
+											if (picIndex == listPhotoNames.size()) {
 												dismissDialog();
 												showMessage("成功");
 												finish();
@@ -396,6 +402,21 @@ public class AddXszyActivity extends MActivity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("defaultPhotoAddress", defaultPhotoAddress);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
+		if (savedPhotoAddress != null) {
+			defaultPhotoAddress = savedPhotoAddress;
+		}
+	}
+
 	private void selectCalss(View v) {
 		new SelectPopupWindow(this, mjClasses, new SelectPopupWindow.Callback() {
 			@Override
@@ -482,6 +503,7 @@ public class AddXszyActivity extends MActivity implements View.OnClickListener {
 					CommonUtil.dealImage(targetPath, b);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				if (listPhotoNames == null) {
 					listPhotoNames = new ArrayList<String>();
