@@ -115,6 +115,8 @@ public class CarAnpaiFragment extends BaseFragment {
             @Override
             public void fail(String error) {
                 dismissDialog();
+                if (start > 1 && CarAnpaiFragment.this.start == start)
+                    CarAnpaiFragment.this.start--;
                 mPullToRefreshListView.onRefreshComplete();
             }
         });
