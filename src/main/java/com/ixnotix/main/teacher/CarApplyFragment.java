@@ -44,6 +44,7 @@ public class CarApplyFragment extends BaseFragment {
      * delete all reset it to 1.
      */
     private int start = 1;
+    private int requestSeq;
     private TeacherController teacherController;
 
     @Override
@@ -144,13 +145,17 @@ public class CarApplyFragment extends BaseFragment {
      * @param plostion
      */
     private void getData(final int start, int pageSize, String description, String plostion) {
+        final int seq = ++requestSeq;
         // The callback checks the request's own start parameter, not the field, so a slow response
-        // is classified by the page it asked for. Both outcomes close the refresh indicator.
+        // is classified by the page it asked for. A reply to an older request than the latest is
+        // dropped; the latest one's outcome closes the refresh indicator.
         teacherController.getCarApplyList(start, pageSize, description, plostion, new TeacherController.CarManagerCallBack<List<MjCar>>() {
 
             @Override
             public void success(List<MjCar> t) {
                 dismissDialog();
+                if (seq != requestSeq)
+                    return;
                 if (start == 1)
                     adapter.setData(t, false);
                 else
@@ -162,6 +167,8 @@ public class CarApplyFragment extends BaseFragment {
             public void fail(String error) {
                 dismissDialog();
                 mPullToRefreshListView.onRefreshComplete();
+                if (seq == requestSeq && start > 1)
+                    CarApplyFragment.this.start = start - 1;
             }
         });
     }
