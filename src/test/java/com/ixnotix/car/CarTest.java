@@ -165,7 +165,7 @@ public class CarTest {
 		pick("刘强");
 		setTime(add, R.id.car_zjsj, 9, 5);
 		setTime(add, R.id.car_hcsj, 11, 35);
-		assertEquals("2026-12-30 9:5:00", text(add, R.id.car_zjsj));
+		assertEquals("2026-12-30 09:05:00", text(add, R.id.car_zjsj));
 		add.findViewById(R.id.car_cph).performClick();
 		pick("苏N·A1234");
 		((EditText) add.findViewById(R.id.car_qwdd)).setText("宿迁市图书馆");

@@ -137,11 +137,14 @@ public class CarManagerAddActivity extends MActivity implements View.OnClickList
 			Gson gson = new Gson();
 			JSONObject json = gson.getJson(data);
 			try {
-				if (json.getBoolean("success")) {
+				if (json != null && json.getBoolean("success")) {
 					finish();
+				} else {
+					showMessage("申请失败");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showMessage("申请失败");
 			}
 		}
 	}
@@ -207,9 +210,9 @@ public class CarManagerAddActivity extends MActivity implements View.OnClickList
 				sb.append(String.format("%d-%02d-%02d", datePicker.getYear(), datePicker.getMonth() + 1,
 						datePicker.getDayOfMonth()));
 				sb.append(" ");
-				// Hour and minute are appended without padding, so 9 and 5 give "9:5:00". Seconds
-				// are always "00".
-				sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute()).append(":00");
+				// Hour and minute are zero-padded as well, so 9 and 5 give "09:05:00". Seconds are
+				// always "00".
+				sb.append(String.format("%02d:%02d:00", timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 				if (isbeginTime) {
 					car_zjsj.setText(sb.toString());
 				} else {
