@@ -108,6 +108,9 @@ public class CarShenpiFragment extends BaseFragment {
 			@Override
 			public void fail(String error) {
 				dismissDialog();
+				if (start > 1 && CarShenpiFragment.this.start == start) {
+					CarShenpiFragment.this.start = start - 1;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		});
