@@ -157,6 +157,9 @@ public class DocRoutingApplyFragment extends BaseFragment {
                     @Override
                     public void fail(String error) {
                         dismissDialog();
+                        if (start > 1 && DocRoutingApplyFragment.this.start == start) {
+                            DocRoutingApplyFragment.this.start = start - 1;
+                        }
                         mPullToRefreshListView.onRefreshComplete();
                     }
                 });
@@ -489,9 +492,10 @@ public class DocRoutingApplyFragment extends BaseFragment {
                 }
             }
 
-            // A transport failure is silent for delete, unlike the other actions.
+            // A transport failure shows the same toast as a refused delete.
             @Override
             public void fail(String error) {
+                showToast("删除失败");
             }
         });
     }
@@ -683,11 +687,11 @@ public class DocRoutingApplyFragment extends BaseFragment {
     }
 
     /**
-     * Passes page 1 directly and leaves the start field as it was. A later pull-up increments that
-     * field value, not 1.
+     * Resets the start field to page 1 and loads it. A later pull-up continues from there.
      */
     private void startSearch() {
         showDialog();
-        getData(querylx.getText().toString(), querydj.getText().toString(), 1, 10, querysj.getText().toString());
+        this.start = 1;
+        getData(querylx.getText().toString(), querydj.getText().toString(), this.start, 10, querysj.getText().toString());
     }
 }
