@@ -472,8 +472,10 @@ public class DocRoutingCheckActivity extends BaseActivity {
 		// Drops the trailing comma appended by the last loop pass.
 		if (ids.length() > 0) {
 			ids = ids.substring(0, ids.length() - 1);
+		} else {
+			doc_spry.setText("");
 		}
-		tongzhiText.setText("将文件转化为通知 已选人数("+ids.split(",").length+")");
+		tongzhiText.setText("将文件转化为通知 已选人数("+size+")");
 	}
 	/**
 	 * 点击保存按钮
