@@ -144,6 +144,9 @@ public class DocRoutingFinishFragment extends BaseFragment {
 					@Override
 					public void fail(String error) {
 						dismissDialog();
+						if (start > 1 && DocRoutingFinishFragment.this.start == start) {
+							DocRoutingFinishFragment.this.start = start - 1;
+						}
 						mPullToRefreshListView.onRefreshComplete();
 					}
 				});
@@ -403,8 +406,9 @@ public class DocRoutingFinishFragment extends BaseFragment {
 	}
 
 	private void startSearch() {
+		start = 1;
 		showDialog();
-		getData(querylx.getText().toString(), querydj.getText().toString(), 1,
+		getData(querylx.getText().toString(), querydj.getText().toString(), start,
 				10, querysj.getText().toString());
 	}
 
