@@ -400,10 +400,10 @@ public class DocRoutingManagerActivity extends BaseActivity implements
 		tv_ywc.setTextColor(getResources().getColor(R.color.black));
 		tv_my.setTextColor(getResources().getColor(R.color.black));
 
-		tv_dsp.setBackgroundColor(android.R.color.transparent);
-		tv_ywc.setBackgroundColor(android.R.color.transparent);
-		tv_my.setBackgroundColor(android.R.color.transparent);
-		tv_zxfq.setBackgroundColor(android.R.color.transparent);
+		tv_dsp.setBackgroundResource(android.R.color.transparent);
+		tv_ywc.setBackgroundResource(android.R.color.transparent);
+		tv_my.setBackgroundResource(android.R.color.transparent);
+		tv_zxfq.setBackgroundResource(android.R.color.transparent);
 		tv_zxfq.setTextColor(getResources().getColor(R.color.black));
 	}
 
@@ -416,10 +416,10 @@ public class DocRoutingManagerActivity extends BaseActivity implements
 		tv_ywc.setTextColor(getResources().getColor(R.color.black));
 		tv_my.setTextColor(getResources().getColor(R.color.black));
 
-		tv_apply.setBackgroundColor(android.R.color.transparent);
-		tv_dsp.setBackgroundColor(android.R.color.transparent);
-		tv_ywc.setBackgroundColor(android.R.color.transparent);
-		tv_my.setBackgroundColor(android.R.color.transparent);
+		tv_apply.setBackgroundResource(android.R.color.transparent);
+		tv_dsp.setBackgroundResource(android.R.color.transparent);
+		tv_ywc.setBackgroundResource(android.R.color.transparent);
+		tv_my.setBackgroundResource(android.R.color.transparent);
 		tv_zxfq.setTextColor(getResources().getColor(R.color.main_menu_select));
 	}
 
@@ -432,10 +432,10 @@ public class DocRoutingManagerActivity extends BaseActivity implements
 		tv_ywc.setTextColor(getResources().getColor(R.color.black));
 		tv_my.setTextColor(getResources().getColor(R.color.black));
 
-		tv_apply.setBackgroundColor(android.R.color.transparent);
-		tv_ywc.setBackgroundColor(android.R.color.transparent);
-		tv_my.setBackgroundColor(android.R.color.transparent);
-		tv_zxfq.setBackgroundColor(android.R.color.transparent);
+		tv_apply.setBackgroundResource(android.R.color.transparent);
+		tv_ywc.setBackgroundResource(android.R.color.transparent);
+		tv_my.setBackgroundResource(android.R.color.transparent);
+		tv_zxfq.setBackgroundResource(android.R.color.transparent);
 		tv_zxfq.setTextColor(getResources().getColor(R.color.black));
 	}
 
@@ -449,9 +449,9 @@ public class DocRoutingManagerActivity extends BaseActivity implements
 		tv_my.setTextColor(getResources().getColor(R.color.black));
 
 		tv_apply.setBackgroundResource(android.R.color.transparent);
-		tv_dsp.setBackgroundColor(android.R.color.transparent);
+		tv_dsp.setBackgroundResource(android.R.color.transparent);
 		tv_my.setBackgroundResource(android.R.color.transparent);
-		tv_zxfq.setBackgroundColor(android.R.color.transparent);
+		tv_zxfq.setBackgroundResource(android.R.color.transparent);
 		tv_zxfq.setTextColor(getResources().getColor(R.color.black));
 	}
 
@@ -465,9 +465,9 @@ public class DocRoutingManagerActivity extends BaseActivity implements
 		tv_my.setTextColor(getResources().getColor(R.color.main_menu_select));
 
 		tv_apply.setBackgroundResource(android.R.color.transparent);
-		tv_dsp.setBackgroundColor(android.R.color.transparent);
+		tv_dsp.setBackgroundResource(android.R.color.transparent);
 		tv_ywc.setBackgroundResource(android.R.color.transparent);
-		tv_zxfq.setBackgroundColor(android.R.color.transparent);
+		tv_zxfq.setBackgroundResource(android.R.color.transparent);
 		tv_zxfq.setTextColor(getResources().getColor(R.color.black));
 	}
 
