@@ -735,6 +735,7 @@ public class DocRoutingManagerAddActivity extends MActivity implements View.OnCl
 					CommonUtil.dealImage(targetPath, b);
 				} catch (Exception e) {
 					e.printStackTrace();
+					break;
 				}
 				if (listPhotoNames == null) {
 					listPhotoNames = new ArrayList<String>();
@@ -870,10 +871,27 @@ public class DocRoutingManagerAddActivity extends MActivity implements View.OnCl
 				doc_nbyj.setText("请" + zxr_names + "执行公文");// 自动填写内部意见内容
 			}
 		}
+		if (size == 0) {
+			doc_zxry.setText("");
+		}
 		// 去掉末尾的逗号
 		if (zxr_id.length() > 0) {
 			zxr_id = zxr_id.substring(0, zxr_id.length() - 1);
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("defaultPhotoAddress", defaultPhotoAddress);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
+		if (savedPhotoAddress != null) {
+			defaultPhotoAddress = savedPhotoAddress;
+		}
+	}
 }
