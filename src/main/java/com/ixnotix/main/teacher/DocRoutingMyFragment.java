@@ -139,6 +139,9 @@ public class DocRoutingMyFragment extends BaseFragment{
             @Override
             public void fail(String error) {
                 dismissDialog();
+                if(start > 1 && DocRoutingMyFragment.this.start == start){
+                    DocRoutingMyFragment.this.start = start - 1;
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
         });
@@ -422,6 +425,7 @@ public class DocRoutingMyFragment extends BaseFragment{
     private void startSearch(){
         // A search always requests page 1 with 10 rows, so its result replaces the list rather
         // than being added to it.
+        start = 1;
         showDialog();
         getData(querylx.getText().toString(), querydj.getText().toString(), 1, 10, querysj.getText().toString());
     }
