@@ -137,6 +137,9 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			@Override
 			public void fail(String error) {
 				dismissDialog();
+				if (start > 1 && DocRoutingZxfqFragment.this.start == start) {
+					DocRoutingZxfqFragment.this.start = start - 1;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		});
@@ -430,6 +433,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 	private void startSearch() {
 		
 		showDialog();
+		start = 1;
 		getData(querylx.getText().toString(),querydj.getText().toString(), 1, 10, querysj.getText().toString());
 		
 	}
