@@ -167,6 +167,9 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 			@Override
 			public void fail(String error) {
 				dismissDialog();
+				if (start > 1 && DocRoutingshenpiFragment.this.start == start) {
+					DocRoutingshenpiFragment.this.start = start - 1;
+				}
 				mPullToRefreshListView.onRefreshComplete();
 			}
 		});
@@ -751,8 +754,9 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 	}
 	private void startSearch() {			
 			showDialog();			
-			// Always requests page 1, so the reply replaces the list. The start field is left
-			// unchanged.
+			// Always requests page 1, so the reply replaces the list. The start field is reset
+			// to 1.
+			start = 1;
 			getData(querylx.getText().toString(),querydj.getText().toString(),1, 10,querysj.getText().toString());
 	}
 }
