@@ -138,6 +138,14 @@ public class GeneralRequestTest {
 		assertEquals("50", text(a, R.id.ge_wxjg));
 		((EditText) a.findViewById(R.id.ge_bxdd)).setText("三楼教师办公室");
 		((EditText) a.findViewById(R.id.ge_bxxx)).setText("洗手池水龙头断了");
+		a.findViewById(R.id.ge_bmmc).performClick();
+		waitFor(() -> "总务处,教务处,初三年级组".equals(offeredOrNull()));
+		pick("教务处");
+		top.getTvRight().performClick();
+		assertEquals("所有项都请填写完整", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.ge_wxxm).performClick();
+		waitFor(() -> "更换灯管,水龙头维修,课桌椅维修".equals(offeredOrNull()));
+		pick("水龙头维修");
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		a.findViewById(R.id.bt_paizhao).performClick();

@@ -244,6 +244,7 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
                 bmmcText.setText(select.getDepartname());
                 wxjgText.setText("");
                 wxxmText.setText("");
+                projectid = "";
             }
 
             @Override
@@ -427,6 +428,7 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
                         CommonUtil.dealImage(targetPath, b);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     if(listPhotoNames == null){
                         listPhotoNames = new ArrayList<String>();
@@ -440,6 +442,21 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
                     }
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("defaultPhotoAddress", defaultPhotoAddress);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
+        if (savedPhotoAddress != null) {
+            defaultPhotoAddress = savedPhotoAddress;
         }
     }
 }
