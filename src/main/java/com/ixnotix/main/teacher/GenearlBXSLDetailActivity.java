@@ -95,7 +95,7 @@ public class GenearlBXSLDetailActivity extends MActivity {
         Intent i = new Intent(act, GenearlBXSLDetailActivity.class);
         i.putExtra("DATA", mjGeneral);
         i.putExtra("EDIT", editFalg);
-        act.startActivityForResult(i, 1000);
+        act.startActivityForResult(i, requestCod);
     }
     @Override
     public void Create(Bundle arg0) {
