@@ -485,6 +485,7 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 				bmmcText.setText(select.getDepartname());
 				wxjgText.setText("");
 				wxxmText.setText("");
+				projectid = "";
 			}
 
 			@Override
@@ -587,6 +588,8 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
  						
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("操作失败");
+						break;
 					}
  
 					if (listPhotoNames == null)
@@ -759,4 +762,18 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 	      
 	    }
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("defaultPhotoAddress", defaultPhotoAddress);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
+		if (savedPhotoAddress != null) {
+			defaultPhotoAddress = savedPhotoAddress;
+		}
+	}
 }
