@@ -257,6 +257,9 @@ public class GeneralHandlingTest {
 		((android.widget.DatePicker) date.findViewById(R.id.date_picker)).updateDate(2024, 4, 8);
 		date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "2024-05-08".equals(text(g, R.id.bt_lqsj)));
+		((EditText) g.findViewById(R.id.ed_lqsl)).setText("99999999999");
+		top(g).getTvRight().performClick();
+		waitFor(() -> "领取数量格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) g.findViewById(R.id.ed_lqsl)).setText("25");
 		top(g).getTvRight().performClick();
 		waitFor(() -> "超出库存了".equals(ShadowToast.getTextOfLatestToast()));

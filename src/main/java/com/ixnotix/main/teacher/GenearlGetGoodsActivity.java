@@ -293,8 +293,8 @@ public class GenearlGetGoodsActivity extends MActivity {
 
     List<MjGeneralLqry> lqryList = new ArrayList<MjGeneralLqry>();
     /**
-     * Set only by the person picker, and cleared whenever the role changes. save() does not check
-     * it before sending partyId.
+     * Set only by the person picker, and cleared whenever the role changes. save() requires it
+     * before sending partyId.
      */
     private String userID = "";
 
@@ -351,19 +351,27 @@ public class GenearlGetGoodsActivity extends MActivity {
     private int kucunCount = 0;
 
     /**
-     * Validates the form, then posts the pickup record. The item, date and quantity must be
+     * Validates the form, then posts the pickup record. The item, person, date and quantity must be
      * non-empty. The quantity may equal the stock but not exceed it: with 5 left, 5 passes and 6
      * is rejected.
      */
     private void save() {
         if (StringUtils.isEmpty(goodsID)
+                || StringUtils.isEmpty(userID)
                 || StringUtils.isEmpty(lqsjText.getText().toString())
                 || StringUtils.isEmpty(ed_lqsj.getText().toString())
                 ) {
             showMessage("请填写所有内容");
         } else {
             // Integer.valueOf parses the typed quantity before it is compared with the stock.
-            if (Integer.valueOf(ed_lqsj.getText().toString()) > kucunCount) {
+            int count;
+            try {
+                count = Integer.valueOf(ed_lqsj.getText().toString());
+            } catch (NumberFormatException e) {
+                showMessage("领取数量格式不正确");
+                return;
+            }
+            if (count > kucunCount) {
                 showMessage("超出库存了");
             } else {
                 showDialog();
