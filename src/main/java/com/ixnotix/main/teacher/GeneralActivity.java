@@ -69,6 +69,7 @@ public class GeneralActivity extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 start = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 DataLoad(); // 数据请求
             }
 
@@ -115,6 +116,9 @@ public class GeneralActivity extends BaseFragment {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                         dismissDialog();
+                        if (start > 1) {
+                            start--;
+                        }
                         mPullRefreshListView.onRefreshComplete();
                     }
 
@@ -146,6 +150,7 @@ public class GeneralActivity extends BaseFragment {
         super.onResume();
         start = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         DataLoad(); // 数据请求
     }
 }
