@@ -77,6 +77,7 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				start = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				DataLoad();
 				
 			}
@@ -130,14 +131,17 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 						list.clear();
 					if (docList != null && docList.size() > 0) {
 						list.addAll(docList);
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				}
 			}
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissDialog();
+				if (start > 1) {
+					start--;
+				}
 				mPullRefreshListView.onRefreshComplete();
 				
 			}
@@ -159,6 +163,7 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 								// On success the list is emptied and reloaded, and the server's
 								// msg is shown.
 								list.clear();
+								adapter.notifyDataSetChanged();
 								DataLoad();
 								showToast(jsonObject.getString("msg"));
 							} else
@@ -203,6 +208,7 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 													// deleted row does not remain if the next page comes
 													// back empty.
 													list.clear();
+													adapter.notifyDataSetChanged();
 													DataLoad();
 													showToast(jsonObject.getString("msg"));
 												} else
@@ -229,6 +235,7 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 		// detail or add screens are shown.
 		start = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		DataLoad();//网络请求
 	
 	}
