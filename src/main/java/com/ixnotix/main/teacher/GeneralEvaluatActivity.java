@@ -140,6 +140,8 @@ public class GeneralEvaluatActivity extends MActivity {
 						setResult(Activity.RESULT_OK, new Intent());
 						showToast(jsonObject.getString("msg"));
 						finish();
+					} else {
+						showToast(jsonObject.optString("msg", "操作失败"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -166,6 +168,7 @@ public class GeneralEvaluatActivity extends MActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("操作失败");
 				}
 			}
 		}
