@@ -253,6 +253,7 @@ public class GeneralJDRecordActivity extends BaseActivity {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						list.clear();
+						adapter.notifyDataSetChanged();
 						start = 1;
 						DataLoad();
 					}
@@ -497,8 +498,8 @@ public class GeneralJDRecordActivity extends BaseActivity {
 							}
 							if (lst != null && lst.size() > 0) {
 								list.addAll(lst);
-								adapter.notifyDataSetChanged();
 							}
+							adapter.notifyDataSetChanged();
 						}
 					}
 
