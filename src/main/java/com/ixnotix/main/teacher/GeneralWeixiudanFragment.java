@@ -79,6 +79,7 @@ public class GeneralWeixiudanFragment extends BaseFragment {
 				// after the first load.
 				start = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				DataLoad();
 			}
 
@@ -120,6 +121,9 @@ public class GeneralWeixiudanFragment extends BaseFragment {
 						// gesture stays in its loading state.
 						dismissDialog();
 						mPullRefreshListView.onRefreshComplete();
+						if (start > 1) {
+							start--;
+						}
 					}
 
 					@Override
@@ -137,6 +141,7 @@ public class GeneralWeixiudanFragment extends BaseFragment {
 							// replace the list, including the one from onResume.
 							if (start == 1) {
 								list.clear();
+								adapter.notifyDataSetChanged();
 							}
 
 							// An empty page adds nothing, so the list keeps what earlier pages
@@ -162,6 +167,7 @@ public class GeneralWeixiudanFragment extends BaseFragment {
 				try {
 					if (jsonObject.getBoolean("success")) {
 						list.clear();
+						adapter.notifyDataSetChanged();
 						DataLoad();
 						showToast(jsonObject.getString("msg"));
 					} else {
@@ -205,6 +211,7 @@ public class GeneralWeixiudanFragment extends BaseFragment {
 									try {
 										if (jsonObject.getBoolean("success")) {
 											list.clear();
+											adapter.notifyDataSetChanged();
 											DataLoad();
 											showToast(jsonObject.getString("msg"));
 										} else {
@@ -232,6 +239,7 @@ public class GeneralWeixiudanFragment extends BaseFragment {
 		// up.
 		start = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		DataLoad();
 	}
 }
