@@ -124,8 +124,9 @@ public class GzrwAddActivity extends MActivity{
 				             datePicker.getMonth() + 1,
 				             datePicker.getDayOfMonth()));
 						sb.append(" ");  
-		                sb.append(timePicker.getCurrentHour())
-		                  .append(":").append(timePicker.getCurrentMinute()).append(":00");
+		                sb.append(String.format("%02d:%02d:00",
+		                     timePicker.getCurrentHour(),
+		                     timePicker.getCurrentMinute()));
 		                timeLabel.setText(sb.toString());
 						dialog.cancel();
 					}
@@ -333,6 +334,8 @@ public class GzrwAddActivity extends MActivity{
 		if (!zxrids.isEmpty()) {
 			zxrids = zxrids.substring(0, zxrids.length()-1);
 			zxrnames= FrameUtil.removeEndD(zxrnames);
+		}else{
+			gzrwzxr.setText("");
 		}
 	}
 }
