@@ -301,6 +301,8 @@ public class GzrwProgressActivity extends MActivity {
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						showToast("失败!");
+						return;
 					}
 					if(lst!=null&&lst.size()>0)
 					{
@@ -512,7 +514,7 @@ public class GzrwProgressActivity extends MActivity {
 	  public int dpTopx( int dp) {
 		  DisplayMetrics   dm       =   new   DisplayMetrics(); 
 		  getWindowManager().getDefaultDisplay().getMetrics( dm);  
-		  float scale =  dm.scaledDensity;
+		  float scale =  dm.density;
 		  return ( int) (dp * scale +  0.5f);
 	 }
 	  @Override
