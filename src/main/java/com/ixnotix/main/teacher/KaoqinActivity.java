@@ -84,6 +84,7 @@ public class KaoqinActivity extends MActivity{
 		String partyId = SharedPreferencesUtils.getInstance().getString("partyid", "");
         String schno=SharedPreferencesUtils.getInstance().getString("schoolId", "");
         if (ent==null) {
+			tableTitle.setVisibility(View.GONE);
 			LoadData("http://www.campus.example/mobile/UserAction_kaoqinUserReport.action",
 					new String[][] { { "partyid", partyId }
 							,{"schno",schno}
