@@ -145,8 +145,8 @@ public class LeaveActivity extends BaseActivity implements ViewPager.OnPageChang
         tv_send.setTextColor(getResources().getColor(R.color.black));
         tv_notifi.setTextColor(getResources().getColor(R.color.black));
         tv_receiver.setBackgroundResource(R.drawable.bottom_line);
-        tv_send.setBackgroundColor(android.R.color.transparent);
-        tv_notifi.setBackgroundColor(android.R.color.transparent);
+        tv_send.setBackgroundResource(android.R.color.transparent);
+        tv_notifi.setBackgroundResource(android.R.color.transparent);
     }
 
     private void setReceiver(){
@@ -154,8 +154,8 @@ public class LeaveActivity extends BaseActivity implements ViewPager.OnPageChang
         tv_receiver.setTextColor(getResources().getColor(R.color.black));
         tv_notifi.setTextColor(getResources().getColor(R.color.black));
         tv_send.setBackgroundResource(R.drawable.bottom_line);
-        tv_receiver.setBackgroundColor(android.R.color.transparent);
-        tv_notifi.setBackgroundColor(android.R.color.transparent);
+        tv_receiver.setBackgroundResource(android.R.color.transparent);
+        tv_notifi.setBackgroundResource(android.R.color.transparent);
     }
 
     private void setNotifi(){
@@ -163,7 +163,7 @@ public class LeaveActivity extends BaseActivity implements ViewPager.OnPageChang
         tv_send.setTextColor(getResources().getColor(R.color.black));
         tv_receiver.setTextColor(getResources().getColor(R.color.black));
         tv_send.setBackgroundResource(android.R.color.transparent);
-        tv_receiver.setBackgroundColor(android.R.color.transparent);
+        tv_receiver.setBackgroundResource(android.R.color.transparent);
         tv_notifi.setBackgroundResource(R.drawable.bottom_line);
     }
 
