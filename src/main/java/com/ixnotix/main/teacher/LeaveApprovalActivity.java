@@ -193,6 +193,8 @@ public class LeaveApprovalActivity extends BaseActivity implements View.OnClickL
                     Intent intentnotifi = new Intent("com.mjzhq.leavenotimanager");
                     sendBroadcast(intentnotifi);
                     finish();
+                } else {
+                    showToast("审批失败");
                 }
             }
 
