@@ -87,6 +87,7 @@ public class LeaveAuditFragment extends BaseFragment {
 
             @Override
             public void fail(String error) {
+                if (start > 1) start--;
                 mPullRefreshListView.onRefreshComplete();
             }
         });
