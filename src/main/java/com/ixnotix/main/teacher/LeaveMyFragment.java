@@ -102,6 +102,9 @@ public class LeaveMyFragment extends BaseFragment {
 
             @Override
             public void fail(String error) {
+                if (start > 1) {
+                    start--;
+                }
                 mPullRefreshListView.onRefreshComplete();
             }
         });
@@ -144,8 +147,8 @@ public class LeaveMyFragment extends BaseFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mjzhq.leavemanager");
         getContext().registerReceiver(myReceiver, intentFilter);
