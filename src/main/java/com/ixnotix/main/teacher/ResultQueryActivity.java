@@ -122,6 +122,8 @@ public class ResultQueryActivity extends MActivity {
 						new String[][] { { "partyid", partyid },
 						{ "classid", mjClass.getClassid() } },
 						"EtcSubject");
+			} else {
+				mPullRefreshListView.onRefreshComplete();
 			}
 		}
 	}
