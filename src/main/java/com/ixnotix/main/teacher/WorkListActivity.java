@@ -214,6 +214,8 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 			teacherContriller.getWorkList(start, count, fromDate, toDate);
 			break;
 		case 2000:
+			start = 1;
+			temp = 1;
 			teacherContriller.getWorkList(start, count, fromDate, toDate);
 			break;
 
