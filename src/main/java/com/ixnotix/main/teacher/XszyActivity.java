@@ -81,6 +81,8 @@ public class XszyActivity extends MActivity implements View.OnClickListener {
 				if (mjClass != null) {
 					start = 1;
 					DataLoad(new int[] { 1 });
+				} else {
+					mPullRefreshListView.onRefreshComplete();
 				}
 			}
 
@@ -89,6 +91,8 @@ public class XszyActivity extends MActivity implements View.OnClickListener {
 				if (mjClass != null) {
 					start++;
 					DataLoad(new int[] { 1 });
+				} else {
+					mPullRefreshListView.onRefreshComplete();
 				}
 			}
 		});
@@ -163,7 +167,7 @@ public class XszyActivity extends MActivity implements View.OnClickListener {
 				}
 			} else if ("HOMEWORK".equals(msg.obj)) {
 				List<MjHomework> lst = (List<MjHomework>) JsonUtil.getObjects(result, MjHomework.class);
-				if (lst != null && lst.size() > 0) {
+				if (lst != null) {
 					if (start == 1) {
 						list.clear();
 					}
