@@ -73,6 +73,8 @@ public class LeaveAdapter extends AbstractAdapter<MJLeave, LeaveAdapter.HondView
 
             if (t.getStartTime() != null) {
                 hond.tv_leave_time.setText("请假时间:" + FrameUtil.fomatTime(t.getStartTime()));
+            } else {
+                hond.tv_leave_time.setText("");
             }
 
             int status;
