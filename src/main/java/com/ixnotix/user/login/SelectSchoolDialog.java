@@ -94,6 +94,9 @@ public class SelectSchoolDialog extends Dialog{
 			};
 			@Override
 			protected void onPostExecute(List<CategoryForm> result) {
+				if(!name.equals(et_school.getText().toString())){
+					return;
+				}
 				adapter.update(result);
 			}
 		}.execute(mData);
