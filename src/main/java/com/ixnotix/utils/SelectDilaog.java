@@ -113,7 +113,9 @@ public class SelectDilaog<T> extends Dialog {
 			}
 			@Override
 			protected void onPostExecute(List<T> result) {
-				adapter.update(result);
+				if(name.equals(et_school.getText().toString())){
+					adapter.update(result);
+				}
 			}
 			@Override
 			protected void handleOnException(Exception e) {
