@@ -14,6 +14,8 @@ public class XMLContentHandler extends DefaultHandler {
 
     private String tagName = null;
 
+    private final StringBuilder text = new StringBuilder();
+
     private Msg_Version entity;
 
     public Msg_Version getEntity() {
@@ -33,6 +35,7 @@ public class XMLContentHandler extends DefaultHandler {
         // localName is empty under SAX unless the parser does namespace processing. In that case
         // no tag below would match.
         tagName = localName;
+        text.setLength(0);
     }
 
     @Override
@@ -42,7 +45,7 @@ public class XMLContentHandler extends DefaultHandler {
         // tagName is cleared in endElement, so whitespace between elements is not written into any
         // field.
         if (tagName != null) {
-            String data = new String(ch, start, length);
+            String data = text.append(ch, start, length).toString();
             if (tagName.equals("version"))
                 entity.setVersion(data);
             else if (tagName.equals("exversion"))
