@@ -141,9 +141,9 @@ public class AdsBanner extends FrameLayout {
             mPointAdapter.setNum(size);
             LayoutParams layoutParams =
                     (LayoutParams) mPointGridView.getLayoutParams();
-            // Width is (spacing + width) * size - spacing + width. With the defaults at density 2
-            // (32px dots, 0 spacing), 3 posters give 128px, one dot wider than the three columns.
-            layoutParams.width = (pointSpacing + pointWidth) * size - pointSpacing + pointWidth;
+            // Width is (spacing + width) * size - spacing. With the defaults at density 2
+            // (32px dots, 0 spacing), 3 posters give 96px, exactly the three columns.
+            layoutParams.width = (pointSpacing + pointWidth) * size - pointSpacing;
             layoutParams.height = LayoutParams.WRAP_CONTENT;
             mPointGridView.setLayoutParams(layoutParams);
             mPointGridView.setNumColumns(size);
