@@ -107,7 +107,7 @@ public class BackTitleFrameLayout extends FrameLayout {
     }
 
     public void setLeftDrawable(int left) {
-        tvLeft.setCompoundDrawables(getResources().getDrawable(left), null, null, null);
+        tvLeft.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(left), null, null, null);
     }
 
     public TextView getTvLeft() {
