@@ -261,6 +261,7 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 				start = 1;
 				DataLoad();
 			}
@@ -367,8 +368,8 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 									list.clear();
 								if (docList != null && docList.size() > 0) {
 									list.addAll(docList);
-									adapter.notifyDataSetChanged();
 								}
+								adapter.notifyDataSetChanged();
 							}
 
 						} catch (Exception e) {
