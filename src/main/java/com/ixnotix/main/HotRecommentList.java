@@ -107,13 +107,15 @@ public class HotRecommentList extends MActivity {
 		if (msg.what == 1 && "LST".equals(msg.obj)) {
 			List<MjHotRecommend> lst = JsonUtil.getObjects(data,
 					MjHotRecommend.class);
-			if (lst != null && lst.size() > 0) {
+			if (lst != null && (lst.size() > 0 || start == 1)) {
 				if (start == 1) {
 					list.clear();
 				}
 				list.addAll(lst);
 
 				adapter.notifyDataSetChanged();
+			} else if (start > 1) {
+				start--;
 			}
 			mPullRefreshListView.onRefreshComplete();
 		}
