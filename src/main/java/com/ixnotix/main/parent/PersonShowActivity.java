@@ -101,12 +101,14 @@ public class PersonShowActivity extends MActivity {
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what==1){
 			List<MjConduct> lst=(List<MjConduct>) JsonUtil.getObjects(data, MjConduct.class);
-			if(lst!=null&&lst.size()>0){
+			if(lst!=null&&(lst.size()>0||start==1)){
 				if(start==1){
 					list.clear();
 				}
 				list.addAll(lst);
 				adapter.notifyDataSetChanged();
+			}else if(start>1){
+				start--;
 			}
 		}
 		mPullRefreshListView.onRefreshComplete();
