@@ -97,12 +97,14 @@ public class ClassroomActivity extends MActivity {
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what==1){
 			List<Msg_ParentSummary> lst=(List<Msg_ParentSummary>) JsonUtil.getObjects(data, Msg_ParentSummary.class);
-			if(lst!=null&&lst.size()>0){
+			if(lst!=null&&(lst.size()>0||start==1)){
 				if(start==1){
 					list.clear();
 				}
 				list.addAll(lst);
 				adapter.notifyDataSetChanged();
+			}else if(start>1){
+				start--;
 			}
 			mPullRefreshListView.onRefreshComplete();
 		}
