@@ -120,9 +120,13 @@ public class AllMailList extends MFragment {
 		if(msg.what == 1)
 		{
 			List<MjEmailReceiver> emails = (List) JsonUtil.getObjects(data, MjEmailReceiver.class);
-			if(emails != null && emails.size() > 0)
+			if(emails != null && (emails.size() > 0 || start == 1))
 			{
 				adapter.setData(emails, start == 1 ? false : true);
+			}
+			else if(start > 1)
+			{
+				start--;
 			}
 		}
 		mPullRefreshListView.onRefreshComplete();
