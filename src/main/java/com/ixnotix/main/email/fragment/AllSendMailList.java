@@ -115,10 +115,14 @@ public class AllSendMailList extends MFragment {
 		if(msg.what == 1)
 		{
 			List<MjEmailSend> emails = (List) JsonUtil.getObjects(data, MjEmailSend.class);
-			if(emails != null && emails.size() > 0)
+			if(emails != null && (emails.size() > 0 || start == 1))
 			{
 				adapter.setData(emails, start == 1 ? false : true);
 				adapter.notifyDataSetChanged();
+			}
+			else if(start > 1)
+			{
+				start--;
 			}
 		}
 		mPullRefreshListView.onRefreshComplete();
