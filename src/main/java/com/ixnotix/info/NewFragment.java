@@ -127,10 +127,13 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 	}
 
 	private void load(List<MjParentsSchool> lst) {
-		if (lst != null && lst.size() > 0) {
-			// Page 1 replaces the adapter rows and later pages append. A null or empty page
-			// changes nothing but still ends the refresh indicator.
+		if (lst != null && (lst.size() > 0 || start == 1)) {
+			// Page 1 replaces the adapter rows and later pages append. A null page, or an empty
+			// one after page 1, changes nothing but the page counter and still ends the refresh
+			// indicator.
 			adapter.updata(lst, start == 1 ? true : false);
+		} else {
+			start = temp;
 		}
 		mPullRefreshListView.onRefreshComplete();
 	}
