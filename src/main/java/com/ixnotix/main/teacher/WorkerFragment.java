@@ -142,6 +142,8 @@ public class WorkerFragment extends MFragment {
 				// an empty later page keeps the items already shown
 				if(start==1){
 					list.clear();
+				}else{
+					start--;
 				}
 				adapter.notifyDataSetChanged();
 			}
