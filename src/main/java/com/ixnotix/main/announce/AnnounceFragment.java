@@ -137,6 +137,8 @@ public class AnnounceFragment extends MFragment {
 					if (null != retnList && retnList.size() > 0) {
 						list.addAll(retnList);
 						adapter.notifyDataSetChanged();
+					} else if (start > 1) {
+						start--;
 					}
 				}
 				// Runs for either branch so the pull indicator always stops once an "INFO" reply
