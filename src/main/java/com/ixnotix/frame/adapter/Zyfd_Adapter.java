@@ -58,6 +58,8 @@ public class Zyfd_Adapter extends BaseAdapter {
 		hondleView.bjmc.setText(ent.getCreateusername().substring(0, 1)+"老师");
 		if(ent.getCreatedate()!=null)
 			hondleView.time.setText(Utils.friendly_time(ent.getCreatedate()));
+		else
+			hondleView.time.setText("");
 		return convertView;
 	}
 	static class HondleView{
