@@ -510,9 +510,9 @@ public class GzrwDetail extends MActivity {
 	public int dpTopx(int dp) {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float scaledDensity = dm.scaledDensity;
+		float density = dm.density;
 
-		return (int) (dp * scaledDensity + 0.5f);
+		return (int) (dp * density + 0.5f);
 	}
 
 	@Override
