@@ -117,13 +117,13 @@ public class MailDetail extends MActivity{
 	}
 	
 	/**
-	 * Uses scaledDensity, so the user's font scale changes the result too. Adding 0.5f rounds to
+	 * Uses density, so the user's font scale does not change the result. Adding 0.5f rounds to
 	 * the nearest pixel: 10 at 2.75 gives 27.5 + 0.5, which becomes 28.
 	 */
 	public  int  dpTopx(int value){
 		DisplayMetrics dm= new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float scale = dm.scaledDensity;
+		float scale = dm.density;
 		return (int)(value*scale+0.5f);
 		
 	}
