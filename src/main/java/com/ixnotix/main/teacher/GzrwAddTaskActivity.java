@@ -197,6 +197,8 @@ public class GzrwAddTaskActivity extends MActivity{
         if (!zxrids.isEmpty()) {
             zxrids = zxrids.substring(0, zxrids.length() - 1);
             zxrnames = FrameUtil.removeEndD(zxrnames);
+        } else {
+            zxrLabel.setText("");
         }
     }
 }
