@@ -92,7 +92,7 @@ public class ContactDetail extends MActivity {
 							Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
 							startActivity(phoneIntent);
 						} else {
-							Toast.makeText(ContactDetail.this, getResources().getString(R.string.hmbcz), 1000).show();
+							Toast.makeText(ContactDetail.this, getResources().getString(R.string.hmbcz), Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -109,7 +109,7 @@ public class ContactDetail extends MActivity {
 							returnIt.putExtra("sms_body", "");
 							startActivity(returnIt);
 						} else {
-							Toast.makeText(ContactDetail.this, getResources().getString(R.string.hmbcz), 1000).show();
+							Toast.makeText(ContactDetail.this, getResources().getString(R.string.hmbcz), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
