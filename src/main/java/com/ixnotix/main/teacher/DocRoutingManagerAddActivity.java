@@ -335,7 +335,7 @@ public class DocRoutingManagerAddActivity extends MActivity implements View.OnCl
 				/* 使用Intent.ACTION_GET_CONTENT这个Action */
 				intent.setAction(Intent.ACTION_GET_CONTENT);
 				/* 取得相片后返回本画面 */
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, ALBUM_REQUEST_CODE);
 				break;
 			}
 			break;

@@ -1,5 +1,6 @@
 package com.ixnotix.main.teacher;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -163,8 +164,7 @@ public class EditXszyActivity extends BaseActivity implements View.OnClickListen
                 }
                 // The 30-photo limit counts photos loaded from picstr as well as new ones.
                 if (listPhotoNames != null && listPhotoNames.size() >= 30) {
-                    // The literal 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, "最多只允许30张照片。", 1).show();
+                    Toast.makeText(this, "最多只允许30张照片。", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -177,7 +177,7 @@ public class EditXszyActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.bt_xiance: {
                 if (listPhotoNames != null && listPhotoNames.size() >= 30) {
-                    Toast.makeText(this, "最多只允许30张照片。", 1).show();
+                    Toast.makeText(this, "最多只允许30张照片。", Toast.LENGTH_LONG).show();
                     return;
                 }
                 Intent i = new Intent();
@@ -193,7 +193,7 @@ public class EditXszyActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //先确保返回的是成功的
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             //此地址为图片的存放地址
             File folderAddr = new File(photoFolderAddress);
             //得到的图片的地址

@@ -386,7 +386,7 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
                     }
                 }
                 break;
-            case 0:
+            case CRAEMA_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     File folderAddr = new File(photoFolderAddress);
                     if (!folderAddr.exists() || !folderAddr.isDirectory()) {
@@ -412,7 +412,7 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
                     }
                 }
                 break;
-            case 1:
+            case ALBUM_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     uri = data.getData();
                     this.getContentResolver();

@@ -659,7 +659,7 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 			case R.id.bt_xiance:
 				if(listPhotoNames!=null&&listPhotoNames.size()>=1)
 				{
-					Toast.makeText(GenearlDetailActivity.this, "最多只允许1张照片。", 1).show();;
+					Toast.makeText(GenearlDetailActivity.this, "最多只允许1张照片。", Toast.LENGTH_LONG).show();
 					return;
 				}
 					
@@ -678,7 +678,7 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 				{
 					if(listPhotoNames!=null&&listPhotoNames.size()>=1)
 					{
-						Toast.makeText(GenearlDetailActivity.this, "最多只允许1张照片。", 1).show();;
+						Toast.makeText(GenearlDetailActivity.this, "最多只允许1张照片。", Toast.LENGTH_LONG).show();
 						return;
 					}
 						

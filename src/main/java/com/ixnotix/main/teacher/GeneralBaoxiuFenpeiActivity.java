@@ -1,5 +1,6 @@
 package com.ixnotix.main.teacher;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -115,9 +116,8 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 									JSONObject jsonObject = new Gson().getJson(content.toString());
 									try {
 										if (jsonObject.getBoolean("success")) {
-											// -1 equals Activity.RESULT_OK, so the caller sees the
-											// assignment as saved.
-											setResult(-1,new Intent());
+											// The caller sees the assignment as saved.
+											setResult(Activity.RESULT_OK,new Intent());
 											showToast("成功");
 											finish();
 										} else
