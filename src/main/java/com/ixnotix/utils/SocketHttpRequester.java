@@ -68,7 +68,7 @@ public class SocketHttpRequester {
 			out.write(("--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
 			out.flush();
 			out.close();
-			return conn.getResponseCode() == 200;
+			return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
 		} finally {
 			conn.disconnect();
 		}

@@ -31,7 +31,7 @@ class DownLoadUtil {
 			conn.setConnectTimeout(15 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("下载失败(" + conn.getResponseCode() + ")");
 			}
 			realSize = conn.getContentLength();

@@ -225,7 +225,7 @@ public class ServerGet {
 			int fileSize = conn.getContentLength();//根据响应获取文件大小  
 			//用来记录读取文件的多少，作为长度传递给进度条，来显示进度
 			int nowsize = 0;
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				// 指向本机存储地址
 				FileOutputStream fos = new FileOutputStream(outputFile);
