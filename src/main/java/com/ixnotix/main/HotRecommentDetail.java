@@ -1,5 +1,6 @@
 package com.ixnotix.main;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class HotRecommentDetail extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		content.setBackgroundColor(0);
+		content.setBackgroundColor(Color.TRANSPARENT);
 		tv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -54,7 +55,7 @@ public class HotRecommentDetail extends FragmentActivity {
 			ent = (MjHotRecommend) bundle.getSerializable("ent");
 			if (ent != null) {
 				title.setText(ent.getTitle());
-				content.setBackgroundColor(0);
+				content.setBackgroundColor(Color.TRANSPARENT);
 				content.loadDataWithBaseURL(
 						"about:blank",
 						FrameUtil.IMG_SRC("http://www.school-portal.example",

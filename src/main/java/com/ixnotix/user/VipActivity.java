@@ -2,6 +2,7 @@ package com.ixnotix.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class VipActivity extends BaseActivity {
         String name = SharedPreferencesUtils.getInstance().getString("account", "");
         String pwd = SharedPreferencesUtils.getInstance().getString("password", "");
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd)) {
-            webview.setBackgroundColor(0); // 设置背景色
+            webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
             webview.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
             webview.getSettings().setJavaScriptEnabled(true); // 启用JavaScript
             webview.requestFocus();

@@ -1,6 +1,7 @@
 package com.ixnotix.main.email;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -84,7 +85,7 @@ public class MailDetail extends MActivity{
 						time.setText(Utils.friendly_time(ent.getSenddate()));
 					}
 					// A transparent background lets the layout's background show behind the HTML.
-					content.setBackgroundColor(0); 
+					content.setBackgroundColor(Color.TRANSPARENT); 
 					content.getSettings().setTextSize(WebSettings.TextSize.NORMAL); 
 					String contentview = FrameUtil.IMG_SRC_COMPLETE(ent.getContent());
 					content.loadDataWithBaseURL("about:blank", contentview, "text/html", "utf-8", null);

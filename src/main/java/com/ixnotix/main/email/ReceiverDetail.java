@@ -1,6 +1,7 @@
 package com.ixnotix.main.email;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -68,7 +69,7 @@ public class ReceiverDetail extends MActivity {
                     classname.setText(ent.getClassname());
                     // Color 0 is fully transparent, so the layout background shows behind the mail
                     // body.
-                    content.setBackgroundColor(0);
+                    content.setBackgroundColor(Color.TRANSPARENT);
                     // 字体设置
                     WebSettings webSettings = content.getSettings();
                     webSettings.setTextSize(WebSettings.TextSize.NORMAL);

@@ -1,5 +1,6 @@
 package com.ixnotix.main.parent;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -29,7 +30,7 @@ public class PersonShowDetail extends MActivity {
 		time=(TextView) this.findViewById(R.id.time);
 		grbx=(WebView) this.findViewById(R.id.grbx);
 		backButton =(ImageButton)this.findViewById(R.id.backButton);
-		grbx.setBackgroundColor(0);//设置背景色  
+		grbx.setBackgroundColor(Color.TRANSPARENT);//设置背景色  
 		backButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {

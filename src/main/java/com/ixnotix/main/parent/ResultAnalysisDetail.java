@@ -1,6 +1,7 @@
 package com.ixnotix.main.parent;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ResultAnalysisDetail extends MActivity {
 			if (etcid != null) {
 				String partyid = SharedPreferencesUtils.getInstance()
 						.getString("partyid", "");
-				webview.setBackgroundColor(0); // 设置背景颜色 透明
+				webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景颜色 透明
 				WebSettings setting = webview.getSettings();
 				setting.setTextSize(WebSettings.TextSize.NORMAL);// 设置字体大小
 				webview.getSettings().setJavaScriptEnabled(true); // 设置WebView属性，能够执行Javascript脚本

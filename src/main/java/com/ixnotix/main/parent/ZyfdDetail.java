@@ -1,6 +1,7 @@
 package com.ixnotix.main.parent;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.DownloadListener;
@@ -45,7 +46,7 @@ public class ZyfdDetail extends BaseActivity {
 			if (ent != null) {
 				title.getTvTitle().setText("【" + ent.getClassname() + "】");
 				tv_title.setText(ent.getTitle());
-				content.setBackgroundColor(0); // 设置背景颜色 透明
+				content.setBackgroundColor(Color.TRANSPARENT); // 设置背景颜色 透明
 				String lc = FrameUtil
 						.IMG_SRC_COMPLETE(ent.getContent());
 				content.loadDataWithBaseURL("about:blank", lc, "text/html",

@@ -1,6 +1,7 @@
 package com.ixnotix.main.teacher;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -172,7 +173,7 @@ public class GzrwDetail extends MActivity {
 				rwjb.setText(ent.getCatename());
 				cjr.setText(ent.getCreateusername());
 
-				rwnr.setBackgroundColor(0); 
+				rwnr.setBackgroundColor(Color.TRANSPARENT); 
 
 				rwnr.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 				rwnr.loadDataWithBaseURL("about:blank", ent.getContent(),
@@ -444,7 +445,7 @@ public class GzrwDetail extends MActivity {
 						TableRow tr3 = new TableRow(this);
 						
 						WebView zxqk_v = new WebView(this);
-						zxqk_v.setBackgroundColor(0);
+						zxqk_v.setBackgroundColor(Color.TRANSPARENT);
 						android.view.ViewGroup.LayoutParams lp_t= new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 								android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 						

@@ -1,5 +1,6 @@
 package com.ixnotix.main.teacher;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class XszyDetail extends BaseActivity{
 			if(ent!=null){
 				bfy.getTvTitle().setText("【"+ent.getClassname()+"】");
 				tv_title.setText(ent.getTitle());
-				content.setBackgroundColor(0);// 设置背景色
+				content.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
 				content.loadDataWithBaseURL("about:blank", ent.getContent(), "text/html", "utf-8", null);
 			}
 		}
