@@ -168,7 +168,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position includes the pull-to-refresh header and the banner header
-		InfoDetailActivity.statUI(getActivity(), (MjParentsSchool) adapter.getItem(position - 2));
+		InfoDetailActivity.statUI(getActivity(), adapter.getItem(position - 2));
 	}
 	
 	

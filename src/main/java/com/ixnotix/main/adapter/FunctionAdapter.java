@@ -98,7 +98,7 @@ public class FunctionAdapter extends BaseAdapter {
 			honderView = (HonderView) convertView.getTag();
 		}
 
-		MenuItem item = (MenuItem) getItem(position);
+		MenuItem item = getItem(position);
 		// The count view is hidden only for exactly 0. Any other value shows it.
 		honderView.tv_unread_size
 				.setVisibility(item.unReadSize == 0 ? View.GONE : View.VISIBLE);

@@ -90,7 +90,7 @@ public class RecomTeacherAdapter extends BaseAdapter {
 		}
 
 
-		HotTeacher item = (HotTeacher) getItem(position);
+		HotTeacher item = getItem(position);
 		honderView.tvName.setText(item.getName());
 		// Shown as "courses(experience)" and parsed as HTML, so markup in either field is
 		// rendered. Through string concatenation, a null field shows as "null".

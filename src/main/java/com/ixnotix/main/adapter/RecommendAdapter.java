@@ -83,7 +83,7 @@ public class RecommendAdapter extends BaseAdapter {
 		}
 
 
-		MjHotRecommend item = (MjHotRecommend) getItem(position);
+		MjHotRecommend item = getItem(position);
 		honderView.tvName.setText(item.getTitle());
 		ViewGroup.LayoutParams tempParams= honderView.ivMainSelect.getLayoutParams();
 		if(null==tempParams){

@@ -74,7 +74,7 @@ public class SelectAdapter extends BaseAdapter {
 			honderView = (HonderView) convertView.getTag();
 		}
 		
-		MenuItem item = (MenuItem)getItem(position);
+		MenuItem item = getItem(position);
 		honderView.ivMainSelect.setImageResource(item.res);
 		// The selected state drives the selector drawable. The text colour must be switched
 		// separately below.

@@ -107,7 +107,7 @@ public class WorkListAdapter extends BaseAdapter {
 			honderView = (HonderView) convertView.getTag();
 		}
 
-		MjDaily item = (MjDaily) getItem(position);
+		MjDaily item = getItem(position);
 		
 		honderView.tv_time
 				.setText(null != item.getCreatedate() ? Utils.friendly_time(item.getCreatedate()) : "");

@@ -78,7 +78,7 @@ public class CarAnpaiFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Positions reported by this list run one ahead of the adapter index, so 1 is
                 // subtracted: the row at position 1 is adapter item 0.
-                CarManagerDetailActivity.startUI(getActivity(), (MjCar) adapter.getItem(arg2 - 1), false);
+                CarManagerDetailActivity.startUI(getActivity(), adapter.getItem(arg2 - 1), false);
             }
         });
         // Initial load of page 1. It relies on ViewUtils.inject in onCreateView having filled
@@ -137,7 +137,7 @@ public class CarAnpaiFragment extends BaseFragment {
 
                 @Override
                 public void ok() {
-                    delLeave(((MjCar) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override

@@ -91,7 +91,7 @@ public class CarApplyFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // List positions run one ahead of the adapter index, so 1 is subtracted: position
                 // 1 opens adapter item 0.
-                CarManagerDetailActivity.startUI(getActivity(), (MjCar) adapter.getItem(arg2 - 1), false);
+                CarManagerDetailActivity.startUI(getActivity(), adapter.getItem(arg2 - 1), false);
             }
         });
         showDialog();
@@ -219,7 +219,7 @@ public class CarApplyFragment extends BaseFragment {
                 public void ok() {
                     // position is read from the adapter when OK is pressed, not when the dialog
                     // opens.
-                    delLeave(((MjCar) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override

@@ -76,7 +76,7 @@ public class CarShenpiFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 				// the list's first row is the pull-to-refresh header
-				CarManagerDetailActivity.startUI(getActivity(), (MjCar) adapter.getItem(arg2 - 1), true);
+				CarManagerDetailActivity.startUI(getActivity(), adapter.getItem(arg2 - 1), true);
 				
 			}
 		});
@@ -126,7 +126,7 @@ public class CarShenpiFragment extends BaseFragment {
 
 				@Override
 				public void ok() {
-					delLeave(((MjCar) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override

@@ -116,7 +116,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // the list view's header occupies position 0
-                DocRoutingDetailActivity.startUI(getActivity(), (MjdocRouting) adapter.getItem(position - 1), "apply");
+                DocRoutingDetailActivity.startUI(getActivity(), adapter.getItem(position - 1), "apply");
             }
         });
         initOriginalDate();
@@ -176,7 +176,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
             new ToastDialog(getActivity(), "流转查看", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    LZCK(((MjdocRouting) adapter.getItem(position)).getId());
+                    LZCK(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -193,7 +193,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
             new ToastDialog(getActivity(), "发起执行", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    FQZX((MjdocRouting) adapter.getItem(position));
+                    FQZX(adapter.getItem(position));
                 }
 
                 @Override
@@ -210,7 +210,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
             new ToastDialog(getActivity(), "撤回", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    CH(((MjdocRouting) adapter.getItem(position)).getId());
+                    CH(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -241,7 +241,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
                     if (StringUtils.isEmpty(content)) {
                         showToast("请填写审批意见");
                     } else {
-                        PS(((MjdocRouting) adapter.getItem(position)).getId(), content);
+                        PS(adapter.getItem(position).getId(), content);
                     }
                 }
             }).show();
@@ -252,7 +252,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             final int position = Integer.valueOf(String.valueOf(v.getTag()));
-            selectShenPerson(((MjdocRouting) adapter.getItem(position)).getId(), true);
+            selectShenPerson(adapter.getItem(position).getId(), true);
         }
     };
     // 执行
@@ -275,7 +275,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
                     if (StringUtils.isEmpty(content)) {
                         showToast("请填写执行结果");
                     } else {
-                        ZXJG(((MjdocRouting) adapter.getItem(position)).getId(), content);
+                        ZXJG(adapter.getItem(position).getId(), content);
                     }
                 }
             }).show();
@@ -300,7 +300,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
                     if (StringUtils.isEmpty(content)) {
                         showToast("请填写审批意见");
                     } else {
-                        BH(((MjdocRouting) adapter.getItem(position)).getId(), content);
+                        BH(adapter.getItem(position).getId(), content);
                     }
                 }
             }).show();
@@ -314,7 +314,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
             new ToastDialog(getActivity(), "删除", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -328,7 +328,7 @@ public class DocRoutingApplyFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             final int position = Integer.valueOf(String.valueOf(v.getTag()));
-            selectShenPerson(((MjdocRouting) adapter.getItem(position)).getId(), false);
+            selectShenPerson(adapter.getItem(position).getId(), false);
         }
     };
 

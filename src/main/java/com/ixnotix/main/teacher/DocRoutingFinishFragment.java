@@ -116,7 +116,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						DocRoutingDetailActivity.startUI(getActivity(),
-								(MjdocRouting) adapter.getItem(position - 1),
+								adapter.getItem(position - 1),
 								"finish");
 					}
 				});
@@ -160,7 +160,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "流转查看", new Callback() {
 				@Override
 				public void ok() {
-					LZCK(((MjdocRouting) adapter.getItem(position)).getId());
+					LZCK(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -180,7 +180,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "发起执行", new Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -198,7 +198,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "撤回", new Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -217,7 +217,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "批示", new Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -236,7 +236,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "执行", new Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -255,7 +255,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "指定执行人", new Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -310,7 +310,7 @@ public class DocRoutingFinishFragment extends BaseFragment {
 				@Override
 				public void ok() {
 
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 
 				}
 

@@ -104,7 +104,7 @@ public class DocRoutingMyFragment extends BaseFragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions count the pull-to-refresh header row, so subtracting one maps
                 // the tapped row to the adapter index: position 1 is item 0.
-                DocRoutingDetailActivity.startUI(getActivity(), (MjdocRouting) adapter.getItem(position - 1), "finish");
+                DocRoutingDetailActivity.startUI(getActivity(), adapter.getItem(position - 1), "finish");
             }
         });
 
@@ -171,7 +171,7 @@ public class DocRoutingMyFragment extends BaseFragment{
                     // The item is read when the dialog is confirmed, not when the button is
                     // clicked, so if the list reloads in between, the index points into the new
                     // data.
-                    LZCK(((MjdocRouting) adapter.getItem(position)).getId());
+                    LZCK(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -189,7 +189,7 @@ public class DocRoutingMyFragment extends BaseFragment{
             new ToastDialog(getActivity(), "发起执行", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -207,7 +207,7 @@ public class DocRoutingMyFragment extends BaseFragment{
             new ToastDialog(getActivity(), "撤回", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -225,7 +225,7 @@ public class DocRoutingMyFragment extends BaseFragment{
             new ToastDialog(getActivity(), "批示", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -243,7 +243,7 @@ public class DocRoutingMyFragment extends BaseFragment{
             new ToastDialog(getActivity(), "指定执行人", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -261,7 +261,7 @@ public class DocRoutingMyFragment extends BaseFragment{
             new ToastDialog(getActivity(), "执行", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override
@@ -314,7 +314,7 @@ public class DocRoutingMyFragment extends BaseFragment{
             new ToastDialog(getActivity(), "删除", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+                    delLeave(adapter.getItem(position).getId());
                 }
 
                 @Override

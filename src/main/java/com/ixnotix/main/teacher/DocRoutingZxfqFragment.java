@@ -105,7 +105,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 				// The pull-to-refresh list puts a header at position 0, so list positions are one
 				// ahead of adapter positions. Tapping position 1 opens adapter item 0.
-				DocRoutingDetailActivity.startUI(getActivity(),(MjdocRouting) adapter.getItem(arg2-1), "zxfq");
+				DocRoutingDetailActivity.startUI(getActivity(),adapter.getItem(arg2-1), "zxfq");
 			}
 		});
 
@@ -160,7 +160,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 				public void ok() {
 					// The tag position indexes the adapter directly, with no header offset, unlike
 					// the row-click handler.
-					showForwarding(((MjdocRouting) adapter.getItem(position)).getId());
+					showForwarding(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -180,7 +180,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "发起执行",new ToastDialog.Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -200,7 +200,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "撤回",new ToastDialog.Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 				@Override
 				public void cancel() {
@@ -221,7 +221,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "批示",new ToastDialog.Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -242,7 +242,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "指定执行人",new ToastDialog.Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -263,7 +263,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "执行",new ToastDialog.Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override
@@ -320,7 +320,7 @@ public class DocRoutingZxfqFragment extends BaseFragment {
 			new ToastDialog(getActivity(), "删除",new ToastDialog.Callback() {
 				@Override
 				public void ok() {
-					delLeave(((MjdocRouting) adapter.getItem(position)).getId());
+					delLeave(adapter.getItem(position).getId());
 				}
 
 				@Override

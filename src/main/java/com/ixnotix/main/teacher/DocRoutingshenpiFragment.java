@@ -127,7 +127,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 					long id) {
 				// The pull-to-refresh list puts its header row at index 0 of the ListView, so the
 				// adapter index is position minus one.
-				DocRoutingDetailActivity.startUI(getActivity(), (MjdocRouting)adapter.getItem(position-1),"check");
+				DocRoutingDetailActivity.startUI(getActivity(), adapter.getItem(position-1),"check");
 			}
 		});
 
@@ -368,7 +368,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 							// The row is looked up when the dialog is confirmed, not when it
 							// opened. If the list reloads in between, the index can point at a
 							// different row.
-							LZCK(((MjdocRouting) adapter.getItem(position)).getId());
+							LZCK(adapter.getItem(position).getId());
 						}
 
 						@Override
@@ -387,7 +387,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 					new ToastDialog.Callback() {
 						@Override
 						public void ok() {
-							FQZX((MjdocRouting) adapter.getItem(position));
+							FQZX(adapter.getItem(position));
 						}
 
 						@Override
@@ -406,7 +406,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 			
 			@Override
 			public void ok() {
-				CH(((MjdocRouting) adapter.getItem(position)).getId());
+				CH(adapter.getItem(position).getId());
 			}
 			
 			@Override
@@ -441,7 +441,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 				if (StringUtils.isEmpty(content)) {
 					showToast("请填写执行结果");
 				}else{
-					ZXJG(((MjdocRouting) adapter.getItem(position)).getId(),content);
+					ZXJG(adapter.getItem(position).getId(),content);
 				}
 			}
 		}).show();
@@ -453,7 +453,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
         public void onClick(View v) {
 		   final int position = Integer.valueOf(String.valueOf(v.getTag()));
 		   // No confirmation dialog here. The picker dialog confirms the chosen person instead.
-		   selectShenPerson(((MjdocRouting) adapter.getItem(position)).getId(),true);
+		   selectShenPerson(adapter.getItem(position).getId(),true);
 		}
 	};
 	
@@ -480,7 +480,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 					if (StringUtils.isEmpty(content)) {
 						showToast("请填写审批意见");
 					}else{
-						PS(((MjdocRouting) adapter.getItem(position)).getId(),content);
+						PS(adapter.getItem(position).getId(),content);
 					}
 				}
 			}).show();
@@ -494,7 +494,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 		@Override
         public void onClick(View v) {
 		   final int position = Integer.valueOf(String.valueOf(v.getTag()));
-		   selectShenPerson(((MjdocRouting) adapter.getItem(position)).getId(),false);
+		   selectShenPerson(adapter.getItem(position).getId(),false);
 		}
 	};
 	
@@ -521,7 +521,7 @@ public class DocRoutingshenpiFragment extends BaseFragment {
 					if (StringUtils.isEmpty(content)) {
 						showToast("请填写审批意见");
 					}else{
-						BH(((MjdocRouting) adapter.getItem(position)).getId(),content);
+						BH(adapter.getItem(position).getId(),content);
 					}
 				}
 			}).show();

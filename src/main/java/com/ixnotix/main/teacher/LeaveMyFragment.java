@@ -82,7 +82,7 @@ public class LeaveMyFragment extends BaseFragment {
         mPullRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                LeaveApprovalActivity.startUI(LeaveMyFragment.this.getContext(),(MJLeave)adapter.getItem(arg2 -1),false);
+                LeaveApprovalActivity.startUI(LeaveMyFragment.this.getContext(),adapter.getItem(arg2 -1),false);
             }
         });
         getData();
@@ -117,7 +117,7 @@ public class LeaveMyFragment extends BaseFragment {
             new ToastDialog(getActivity(), "确定删除请假申请", new ToastDialog.Callback() {
                 @Override
                 public void ok() {
-                    MJLeave leave = (MJLeave) adapter.getItem(position);
+                    MJLeave leave = adapter.getItem(position);
                     delLeave(leave.getId());
                 }
 

@@ -83,7 +83,7 @@ public class AllMailList extends MFragment {
 		mPullRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MjEmailReceiver ent = (MjEmailReceiver) adapter.getItem(position - 1);
+				MjEmailReceiver ent = adapter.getItem(position - 1);
 				ent.setIsread("1");
 				adapter.getData().remove(ent);
 				adapter.getData().add(position - 1, ent);

@@ -83,7 +83,7 @@ public class AllSendMailList extends MFragment {
 		mPullRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MjEmailSend ent = (MjEmailSend) adapter.getItem(position - 1);
+				MjEmailSend ent = adapter.getItem(position - 1);
 				Intent intent = new Intent(getActivity(), MailDetail.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("ent", ent);
