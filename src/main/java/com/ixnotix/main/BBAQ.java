@@ -118,7 +118,7 @@ public class BBAQ extends MActivity {
 
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
-			List<MjPosition> lst = (List) JsonUtil.getObjects(data, MjPosition.class);
+			List<MjPosition> lst = JsonUtil.getObjects(data, MjPosition.class);
 			if (lst != null && lst.size() > 0) {
 				for (MjPosition position : lst) {
 					String imei = position.getImei();

@@ -123,7 +123,7 @@ public class AnnounceFragment extends MFragment {
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
 			if ("INFO".equals(msg.obj)) { 
-				List<MjAnnouncement> retnList = (List<MjAnnouncement>) JsonUtil.getObjects(data, MjAnnouncement.class);
+				List<MjAnnouncement> retnList = JsonUtil.getObjects(data, MjAnnouncement.class);
 				// On a refresh the old rows are cleared even when the response parses to null,
 				// which leaves the list empty.
 				if (refreshType == 1) {

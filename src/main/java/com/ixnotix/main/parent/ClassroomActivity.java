@@ -96,7 +96,7 @@ public class ClassroomActivity extends MActivity {
 	@Override
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what==1){
-			List<Msg_ParentSummary> lst=(List<Msg_ParentSummary>) JsonUtil.getObjects(data, Msg_ParentSummary.class);
+			List<Msg_ParentSummary> lst=JsonUtil.getObjects(data, Msg_ParentSummary.class);
 			if(lst!=null&&(lst.size()>0||start==1)){
 				if(start==1){
 					list.clear();

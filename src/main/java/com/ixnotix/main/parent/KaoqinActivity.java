@@ -74,7 +74,7 @@ public class KaoqinActivity extends MActivity {
 	@Override
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what==1){
-			List<MjKaoqinRecords> lst=(List<MjKaoqinRecords>) JsonUtil.getObjects(data, MjKaoqinRecords.class);
+			List<MjKaoqinRecords> lst=JsonUtil.getObjects(data, MjKaoqinRecords.class);
 			if(lst!=null&&lst.size()>0){
 				list.addAll(lst);
 				adapter.notifyDataSetChanged();

@@ -100,7 +100,7 @@ public class PersonShowActivity extends MActivity {
 	@Override
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what==1){
-			List<MjConduct> lst=(List<MjConduct>) JsonUtil.getObjects(data, MjConduct.class);
+			List<MjConduct> lst=JsonUtil.getObjects(data, MjConduct.class);
 			if(lst!=null&&(lst.size()>0||start==1)){
 				if(start==1){
 					list.clear();

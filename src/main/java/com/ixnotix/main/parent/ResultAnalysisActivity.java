@@ -195,7 +195,7 @@ public class ResultAnalysisActivity extends MActivity {
 					}
 				}
 			} else if ("EtcSubject".equals(msg.obj)) {
-				List<MjEtc> lst = (List<MjEtc>) JsonUtil.getObjects(json,
+				List<MjEtc> lst = JsonUtil.getObjects(json,
 						MjEtc.class);
 				if (lst != null && lst.size() > 0) {
 					beans.addAll(lst);

@@ -84,7 +84,7 @@ public class ResultQuery extends MActivity {
 	@Override
 	public void DisposeMessage(Message msg, String json) {
 		if (msg.what == 1) {
-			List<MjEtc> lst = (List<MjEtc>) JsonUtil.getObjects(json,
+			List<MjEtc> lst = JsonUtil.getObjects(json,
 					MjEtc.class);
 			if (lst != null && lst.size() > 0) {
 				for (MjEtc ent : lst) {

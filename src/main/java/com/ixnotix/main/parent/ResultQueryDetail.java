@@ -81,7 +81,7 @@ public class ResultQueryDetail extends MActivity {
 	public void DisposeMessage(Message msg, String json) {
 		if (msg.what == 1) {
 			if ("SCORE".equals(msg.obj)) {
-				List<MjScore> lst = (List<MjScore>) JsonUtil.getObjects(json,
+				List<MjScore> lst = JsonUtil.getObjects(json,
 						MjScore.class);
 				if (lst != null) {
 					adapter.setData(lst, false);

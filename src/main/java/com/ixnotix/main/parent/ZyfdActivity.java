@@ -90,7 +90,7 @@ public class ZyfdActivity extends MActivity {
 	@Override
 	public void DisposeMessage(Message msg, String json) {
 		if (msg.what == 1) {
-			List<MjHomework> lst = (List<MjHomework>) JsonUtil.getObjects(json,
+			List<MjHomework> lst = JsonUtil.getObjects(json,
 					MjHomework.class);
 			if (start == 1 && lst != null) {
 				list.clear();

@@ -87,7 +87,7 @@ public class ClassListActivity extends MActivity {
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
 			// Results are appended to list, which is never cleared here.
-			List<MjClass> lst = (List<MjClass>) JsonUtil.getObjects(data, MjClass.class);
+			List<MjClass> lst = JsonUtil.getObjects(data, MjClass.class);
 			// A null or empty result leaves the list unchanged, but the refresh indicator is still
 			// stopped.
 			if (lst != null && lst.size() > 0) {

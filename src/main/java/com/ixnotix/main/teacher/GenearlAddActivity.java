@@ -190,7 +190,7 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
         dismissDialog();
         if (msg.what == 1) {//成功
             if(msg.obj.equals("DEPART")){
-                List<MjGeneralDepartment> lst = (List) JsonUtil.getObjects(data, MjGeneralDepartment.class);
+                List<MjGeneralDepartment> lst = JsonUtil.getObjects(data, MjGeneralDepartment.class);
                 if (lst != null && lst.size() > 0) {
                     Comparator<MjGeneralDepartment> comp = new Comparator<MjGeneralDepartment>() {
                         @Override
@@ -209,7 +209,7 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
                     selectbm(lst);
                 }
             }else if(msg.obj.equals("WXPROJECT")){
-                List<MjGeneralProject> lst = (List) JsonUtil.getObjects(data, MjGeneralProject.class);
+                List<MjGeneralProject> lst = JsonUtil.getObjects(data, MjGeneralProject.class);
                 if (lst != null && lst.size() > 0) {
                     selectjg(lst);
                 }

@@ -353,7 +353,7 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 		{
 			if (msg.obj.equals("DEPART"))
 			{
-				List<MjGeneralDepartment> lst = (List) JsonUtil.getObjects(data, MjGeneralDepartment.class);
+				List<MjGeneralDepartment> lst = JsonUtil.getObjects(data, MjGeneralDepartment.class);
 				if (lst == null || lst.size() <= 0)
 				{
 					return;
@@ -382,7 +382,7 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 			}
 			else if (msg.obj.equals("WXPROJECT"))
 			{
-				List<MjGeneralProject> wxlst = (List) JsonUtil.getObjects(data, MjGeneralProject.class);
+				List<MjGeneralProject> wxlst = JsonUtil.getObjects(data, MjGeneralProject.class);
 				if (wxlst == null || wxlst.size() <= 0)
 				{
 					return;

@@ -129,7 +129,7 @@ public class GeneralActivity extends BaseFragment {
                         String res = Method.unGZIP(is);
                         mPullRefreshListView.onRefreshComplete();
                         if (StringUtils.isNotEmpty(res.toString())) {
-                            List<MjGeneral> lst = (List) JsonUtil.getObjects(res.toString(),MjGeneral.class);
+                            List<MjGeneral> lst = JsonUtil.getObjects(res.toString(),MjGeneral.class);
                             if (start == 1)
                                 list.clear();
                             if (lst != null && lst.size() > 0) {

@@ -234,7 +234,7 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 							mjServiceRoles.clear();
 							// The list is replaced with the parsed roles. DataLoad() later looks
 							// up the job id by matching the typed name against this list.
-							mjServiceRoles = (List) JsonUtil.getObjects(new String(arg2).toString(),
+							mjServiceRoles = JsonUtil.getObjects(new String(arg2).toString(),
 									MjServiceRole.class);
 							for (int i = 0; i < mjServiceRoles.size(); i++) {
 								gongzhongList.add(mjServiceRoles.get(i).getJobName());
@@ -360,7 +360,7 @@ public class GeneralBaoxiuFenpeiActivity extends BaseActivity {
 							// An empty body leaves the list unchanged, and any parse exception is
 							// swallowed without a message.
 							if (StringUtils.isNotEmpty(result.toString())) {
-								List<MjpowerServicer> docList = (List) JsonUtil.getObjects(result.toString(),
+								List<MjpowerServicer> docList = JsonUtil.getObjects(result.toString(),
 										MjpowerServicer.class);
 								// On page 1 the response replaces the current rows instead of
 								// appending to them.

@@ -124,7 +124,7 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 				Log.e("AsyncHttpClient返回值", result.toString());
 				mPullRefreshListView.onRefreshComplete();
 				if (StringUtils.isNotEmpty(result.toString())) {
-					List<MjGeneral> docList = (List) JsonUtil.getObjects(result.toString(), MjGeneral.class);
+					List<MjGeneral> docList = JsonUtil.getObjects(result.toString(), MjGeneral.class);
 					// Page 1 replaces the rows, and later pages are appended. An empty page leaves
 					// the list as it is.
 					if (start == 1)

@@ -191,7 +191,7 @@ public class GeneralJDRecordActivity extends BaseActivity {
 							// The parsed list replaces mjServiceRoles, and its names are appended
 							// to gongzhongList in the same order.
 							mjServiceRoles.clear();
-							mjServiceRoles = (List) JsonUtil.getObjects(new String(
+							mjServiceRoles = JsonUtil.getObjects(new String(
 									responseBody).toString(),
 									MjServiceRole.class);
 							for (int i = 0; i < mjServiceRoles.size(); i++) {

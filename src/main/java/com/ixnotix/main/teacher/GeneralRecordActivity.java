@@ -82,7 +82,7 @@ public class GeneralRecordActivity extends MActivity {
 		mPullRefreshListView.onRefreshComplete();
 		if (msg.what == 1) {
 			if (msg.obj.equals("INFO")) {
-				List<MjRecord> lst = (List<MjRecord>) JsonUtil.getObjects(result, MjRecord.class);
+				List<MjRecord> lst = JsonUtil.getObjects(result, MjRecord.class);
 				// Results are appended. A null or empty reply leaves the current list as shown.
 				if (lst!=null&&lst.size()>0) {
 					list.addAll(lst);

@@ -135,7 +135,7 @@ public class GeneralWeixiudanFragment extends BaseFragment {
 						Log.e("AsyncHttpClient返回值", response.toString());
 						mPullRefreshListView.onRefreshComplete();
 						if (StringUtils.isNotEmpty(response.toString())) {
-							List<MjGeneral> lst = (List<MjGeneral>) JsonUtil.getObjects(response.toString(),
+							List<MjGeneral> lst = JsonUtil.getObjects(response.toString(),
 									MjGeneral.class);
 							// Clearing here, not only on pull-down, makes every page-1 load
 							// replace the list, including the one from onResume.

@@ -212,7 +212,7 @@ public class GzrwAddActivity extends MActivity{
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					String result = new String(responseBody);
-					lebieList = (List<MjTaskCategory>) JsonUtil.getObjects(result,MjTaskCategory.class);  
+					lebieList = JsonUtil.getObjects(result,MjTaskCategory.class);  
 					List<String> names = new ArrayList<String>();
 					for (int i = 0; i < lebieList.size(); i++) {
 						names.add(lebieList.get(i).getName());

@@ -375,7 +375,7 @@ public class GzrwDetail extends MActivity {
 		if (msg.what == 1) {
 			if ("detail".equals(msg.obj)) {
 
-				List<MjTaskProgress> lst = (List) JsonUtil.getObjects(map,
+				List<MjTaskProgress> lst = JsonUtil.getObjects(map,
 						MjTaskProgress.class);
 				if (null!=lst && lst.size() > 0) {
 

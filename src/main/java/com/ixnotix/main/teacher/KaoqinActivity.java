@@ -160,7 +160,7 @@ public class KaoqinActivity extends MActivity{
 		Log.d("goes here:", "DisposeMessage in KaoqinActivity");
 		// Only message code 1 is handled as a loaded response.
 		if (msg.what == 1) {
-			List<KaoqinSumReport> lst = (List) JsonUtil.getObjects(data,KaoqinSumReport.class);
+			List<KaoqinSumReport> lst = JsonUtil.getObjects(data,KaoqinSumReport.class);
 			if (lst != null&&lst.size()>0)
 				if (lst.get(0).getSchoolid()!=null&&!"null".equals(lst.get(0).getSchoolid())) {
 					list.clear();

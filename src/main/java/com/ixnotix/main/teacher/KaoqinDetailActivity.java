@@ -77,7 +77,7 @@ public class KaoqinDetailActivity extends MActivity{
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
 				Log.d("goes here:", "DisposeMessage");
-				List<MjKaoqinRecords> lst = (List) JsonUtil.getObjects(data,MjKaoqinRecords.class);
+				List<MjKaoqinRecords> lst = JsonUtil.getObjects(data,MjKaoqinRecords.class);
 				// An empty or unparsed reply keeps whatever records were shown before. The refresh
 				// indicator is still stopped.
 				if (lst != null&&lst.size()>0) {

@@ -137,7 +137,7 @@ public class KaoqinReportActivity extends MActivity{
 	@Override
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
-			List<AttendanceVO> lst = (List) JsonUtil.getObjects(data,AttendanceVO.class);
+			List<AttendanceVO> lst = JsonUtil.getObjects(data,AttendanceVO.class);
 			// An empty or unparsed reply leaves the previous day's rows in place. Only the refresh
 			// indicator is stopped.
 			if (lst != null&&lst.size()>0) {

@@ -132,7 +132,7 @@ public class ResultQueryActivity extends MActivity {
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
 			if ("CLASSLIST".equals(msg.obj)) {
-				List<MjClass> clas = (List) JsonUtil.getObjects(data,
+				List<MjClass> clas = JsonUtil.getObjects(data,
 						MjClass.class);
 				mClasses.clear();
 				mClasses.addAll(clas);
@@ -143,7 +143,7 @@ public class ResultQueryActivity extends MActivity {
 				}
 			} else if ("EtcSubject".equals(msg.obj)) {
 				list.clear();
-				List<MjEtc> lst = (List) JsonUtil.getObjects(data,
+				List<MjEtc> lst = JsonUtil.getObjects(data,
 						MjEtc.class);
 				if (lst != null && lst.size() > 0) {
 					list.addAll(lst);

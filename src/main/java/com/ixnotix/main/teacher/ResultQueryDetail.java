@@ -143,7 +143,7 @@ public class ResultQueryDetail extends MActivity {
 					kskm.setVisibility(View.VISIBLE);
 				}
 			} else if ("SCORE".equals(msg.obj)) {
-				scoreLst = (List) JsonUtil.getObjects(data,
+				scoreLst = JsonUtil.getObjects(data,
 						MjScore.class);
 				if (scoreLst != null && scoreLst.size() > 0) {
 					initPage();

@@ -76,7 +76,7 @@ public class RosterActivity extends MActivity {
 	@Override
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
-			List<MjClass> lst = (List) JsonUtil.getObjects(data,
+			List<MjClass> lst = JsonUtil.getObjects(data,
 					MjClass.class);
 			if (lst != null && lst.size() > 0) {
 				list.addAll(lst);

@@ -68,7 +68,7 @@ public class Roster_List extends MActivity {
 	@Override
 	public void DisposeMessage(Message msg, String data) {
 		if (msg.what == 1) {
-			List<MjStudent> lst = (List) JsonUtil.getObjects(data,
+			List<MjStudent> lst = JsonUtil.getObjects(data,
 					MjStudent.class);
 			if (lst != null) {
 				int boyCount = 0;

@@ -130,7 +130,7 @@ public class WorkerFragment extends MFragment {
 	@Override
 	public void DisposeMessage(Message msg, String result) {
 		if (msg.what == 1) {
-			List<MjTask> lst = (List<MjTask>) JsonUtil.getObjects(result, MjTask.class);
+			List<MjTask> lst = JsonUtil.getObjects(result, MjTask.class);
 			if (lst != null && lst.size() > 0) {
 				adapter.setType(type);
 				if(start==1){

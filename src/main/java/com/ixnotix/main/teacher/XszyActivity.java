@@ -154,7 +154,7 @@ public class XszyActivity extends MActivity implements View.OnClickListener {
 		if (msg.what == 1) {
 			if ("CLASSLIST".equals(msg.obj)) {
 				if (!TextUtils.isEmpty(result)) {
-					List<MjClass> mjClss = (List<MjClass>) JsonUtil.getObjects(result, MjClass.class);
+					List<MjClass> mjClss = JsonUtil.getObjects(result, MjClass.class);
 					if (mjClss != null) {
 						mjClasses.clear();
 						mjClasses.addAll(mjClss);
@@ -166,7 +166,7 @@ public class XszyActivity extends MActivity implements View.OnClickListener {
 					}
 				}
 			} else if ("HOMEWORK".equals(msg.obj)) {
-				List<MjHomework> lst = (List<MjHomework>) JsonUtil.getObjects(result, MjHomework.class);
+				List<MjHomework> lst = JsonUtil.getObjects(result, MjHomework.class);
 				if (lst != null) {
 					if (start == 1) {
 						list.clear();

@@ -126,7 +126,7 @@ public class RegTeacher extends MActivity{
 	@Override
 	public void DisposeMessage(Message msg, String data) {
 		if ("SCHOOLLIST".equals(msg.obj)) {
-			List<MjSchool> lst = (List) JsonUtil.getObjects(data, MjSchool.class);
+			List<MjSchool> lst = JsonUtil.getObjects(data, MjSchool.class);
 			if (lst != null) {
 				categoryList = FrameUtil.toCategoryFormOfSchool(lst);
 			}

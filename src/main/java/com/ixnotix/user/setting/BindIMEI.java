@@ -90,7 +90,7 @@ public class BindIMEI extends MActivity{
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what == 1){
 			if("BINDLIST".equals(msg.obj)){
-				List<MjPosition>  lst	= (List<MjPosition>) JsonUtil.getObjects(data, MjPosition.class);
+				List<MjPosition>  lst	= JsonUtil.getObjects(data, MjPosition.class);
 				if(lst!=null&&!lst.isEmpty() && lst.size()>0){
 					adapterData.clear();
 					for (MjPosition etc : lst) {

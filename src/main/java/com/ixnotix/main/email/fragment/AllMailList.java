@@ -119,7 +119,7 @@ public class AllMailList extends MFragment {
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what == 1)
 		{
-			List<MjEmailReceiver> emails = (List) JsonUtil.getObjects(data, MjEmailReceiver.class);
+			List<MjEmailReceiver> emails = JsonUtil.getObjects(data, MjEmailReceiver.class);
 			if(emails != null && (emails.size() > 0 || start == 1))
 			{
 				adapter.setData(emails, start == 1 ? false : true);

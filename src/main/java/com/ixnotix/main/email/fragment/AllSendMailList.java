@@ -114,7 +114,7 @@ public class AllSendMailList extends MFragment {
 	public void DisposeMessage(Message msg, String data) {
 		if(msg.what == 1)
 		{
-			List<MjEmailSend> emails = (List) JsonUtil.getObjects(data, MjEmailSend.class);
+			List<MjEmailSend> emails = JsonUtil.getObjects(data, MjEmailSend.class);
 			if(emails != null && (emails.size() > 0 || start == 1))
 			{
 				adapter.setData(emails, start == 1 ? false : true);
