@@ -22,7 +22,7 @@ public class CarCphResponse extends BaseResponse {
         }else{
             // TypeToken keeps the element type past erasure so Gson builds MjSchoolBus objects.
             Type type = new TypeToken<ArrayList<MjSchoolBus>>(){}.getType();
-            list = (List<MjSchoolBus>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

@@ -25,7 +25,7 @@ public class CarManagerResponse extends BaseResponse {
             // Anonymous TypeToken subclass captures ArrayList<MjCar>, which a plain class literal
             // cannot express.
             Type type = new TypeToken<ArrayList<MjCar>>(){}.getType();
-            list = (List<MjCar>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

@@ -26,7 +26,7 @@ public class DocAdapterCommentResponse extends BaseResponse {
             // Element type comes from the TypeToken; without it the items would not be
             // MjdocRoutingComment.
             Type type = new TypeToken<ArrayList<MjdocRoutingComment>>(){}.getType();
-            list = (List<MjdocRoutingComment>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

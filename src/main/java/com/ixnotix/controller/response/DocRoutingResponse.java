@@ -24,7 +24,7 @@ public class DocRoutingResponse extends BaseResponse {
         }else{
             // TypeToken carries ArrayList<MjdocRouting> past erasure for Gson.
             Type type = new TypeToken<ArrayList<MjdocRouting>>(){}.getType();
-            list = (List<MjdocRouting>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

@@ -26,7 +26,7 @@ public class HotRecommendResponse extends BaseResponse {
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<MjHotRecommend>>(){}.getType();
-            list = (List<MjHotRecommend>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

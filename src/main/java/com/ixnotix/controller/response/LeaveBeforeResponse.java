@@ -23,7 +23,7 @@ public class LeaveBeforeResponse extends BaseResponse{
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<MJBeforeLeave>>(){}.getType();
-            list = (List<MJBeforeLeave>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

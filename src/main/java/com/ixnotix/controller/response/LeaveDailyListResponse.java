@@ -25,7 +25,7 @@ public class LeaveDailyListResponse extends BaseResponse {
         }else{
             // TypeToken preserves the generic element type.
             Type type = new TypeToken<ArrayList<MjLeaveDaily>>(){}.getType();
-            list = (List<MjLeaveDaily>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

@@ -27,7 +27,7 @@ public class LeaveListResponse extends BaseResponse {
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<MJLeave>>(){}.getType();
-            list = (List<MJLeave>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

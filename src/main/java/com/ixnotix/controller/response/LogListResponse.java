@@ -26,7 +26,7 @@ public class LogListResponse extends BaseResponse {
         }else{
             // Without the TypeToken, Gson would fill the list with maps instead of MjDaily.
             Type type = new TypeToken<ArrayList<MjDaily>>(){}.getType();
-            list = (List<MjDaily>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

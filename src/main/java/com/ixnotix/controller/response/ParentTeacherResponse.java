@@ -26,7 +26,7 @@ public class ParentTeacherResponse extends BaseResponse {
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<ParentTeacher>>(){}.getType();
-            list = (List<ParentTeacher>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

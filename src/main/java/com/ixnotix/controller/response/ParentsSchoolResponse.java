@@ -26,7 +26,7 @@ public class ParentsSchoolResponse extends BaseResponse {
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<MjParentsSchool>>(){}.getType();
-            list = (List<MjParentsSchool>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

@@ -22,7 +22,7 @@ public class SalaryDetailResponse extends BaseResponse{
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<MjSalaryOthers>>(){}.getType();
-            list = (List<MjSalaryOthers>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

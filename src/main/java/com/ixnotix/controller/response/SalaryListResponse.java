@@ -26,7 +26,7 @@ public class SalaryListResponse extends BaseResponse {
         }else{
             // TypeToken keeps the MjSalary element type.
             Type type = new TypeToken<ArrayList<MjSalary>>(){}.getType();
-            list = (List<MjSalary>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

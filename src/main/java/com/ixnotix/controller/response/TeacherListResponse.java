@@ -27,7 +27,7 @@ public class TeacherListResponse extends BaseResponse {
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<MjTeacher>>(){}.getType();
-            list = (List<MjTeacher>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

@@ -25,7 +25,7 @@ public class TeacherRecommendResponse extends BaseResponse {
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<HotTeacher>>(){}.getType();
-            list = (List<HotTeacher>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

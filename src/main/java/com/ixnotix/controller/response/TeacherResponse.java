@@ -27,7 +27,7 @@ public class TeacherResponse extends BaseResponse {
             list =  new ArrayList<>();
         }else{
             Type type = new TypeToken<ArrayList<CategoryForm>>(){}.getType();
-            list = (List<CategoryForm>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }

@@ -26,7 +26,7 @@ public class WagesListResponse extends BaseResponse {
         }else{
             // TypeToken keeps MjWages as the element type for Gson.
             Type type = new TypeToken<ArrayList<MjWages>>(){}.getType();
-            list = (List<MjWages>) new Gson().fromJson(getResult(), type);
+            list = new Gson().fromJson(getResult(), type);
         }
         return list;
     }
