@@ -276,10 +276,7 @@ public abstract class BaseClient {
 				outputStream.flush();
 				LogUtil.d(wrap.getMsgID() + " post:" + params);
 			}
-			int responseCode = httpURLConnection.getResponseCode();
-		
-			
-			return responseCode;	
+			return httpURLConnection.getResponseCode();
 		} finally {
 			if (outputStream != null) {
 				outputStream.close();

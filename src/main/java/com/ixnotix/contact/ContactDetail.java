@@ -72,8 +72,7 @@ public class ContactDetail extends MActivity {
 
 			if (tea != null) {
 				final String phone = tea.getPhone();
-				String xm = tea.getName();
-				tea_name.setText(xm);
+				tea_name.setText(tea.getName());
 				if (!TextUtils.isEmpty(tea.getPhoto())) {
 					ImageLoader.getInstance().displayImage("http://www.school.example" + tea.getPhoto(), userPhoto, WitApp.getOptionPic());
 				}

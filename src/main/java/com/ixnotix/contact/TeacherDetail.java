@@ -62,8 +62,7 @@ public class TeacherDetail extends BaseActivity {
 			String phoneNo = contact.getTel();
 			String telNoS = contact.getPhone();
 			String emailS = contact.getEmail();
-			String name = contact.getName();
-			tvName.setText(name);
+			tvName.setText(contact.getName());
 			if (!TextUtils.isEmpty(phoneNo)) {
 				tvPhone.setText(phoneNo);
 			} else if (!TextUtils.isEmpty(telNoS)) {

@@ -60,8 +60,7 @@ public class NewController extends BaseController {
                 ParentsSchoolPageCountRequest request=new ParentsSchoolPageCountRequest();
 				request.start=start;
 				request.pageCount=pageCount;
-                List<MjParentsSchool> list = MemService.getInstance().getParentSchoolActionPageCount(request);
-				return list;
+                return MemService.getInstance().getParentSchoolActionPageCount(request);
 			}
 
 			@Override

@@ -106,8 +106,7 @@ public class MemService {
 	protected MemClient getClient(){
 		// Builds a new MemClient on every request rather than caching one. Only the session object
 		// is shared between calls.
-		MemClient client = new MemClient(sessionService);
-		return client;
+		return new MemClient(sessionService);
 	}
 	
 	/**

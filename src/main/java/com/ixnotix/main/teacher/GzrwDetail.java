@@ -195,8 +195,7 @@ public class GzrwDetail extends MActivity {
 							.getTime()));
 				else
 					qdwcsj.setText("结束时间:无");
-				String glryStrs = "执行人员:";
-				glry.setText(glryStrs+ent.getDousersnames());
+				glry.setText("执行人员:"+ent.getDousersnames());
 			}
 			DataLoad(new int[] { 1 });
 		}
