@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
-/** TGEN-7..16: the administrator's acceptance and dispatch, the repairman's work orders and materials. */
+/** The administrator's acceptance and dispatch, the repairman's work orders and materials. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralHandlingTest {
 

@@ -48,7 +48,7 @@ import com.google.gson.JsonObject;
 
 import stubserver.Store;
 
-/** TGEN-1..6: the repair manager's tabs and the requester's own repair requests. */
+/** The repair manager's tabs and the requester's own repair requests. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralRequestTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** TCLASS-8 / 9: attendance report drill-down, a student's records and pictures, the daily class sheet. */
+/** Attendance report drill-down, a student's records and pictures, the daily class sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** TCLASS-6 / 7: class roster and timetable. */
+/** Class roster and timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
 

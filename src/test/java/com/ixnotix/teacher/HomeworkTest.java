@@ -50,7 +50,7 @@ import java.net.URL;
 
 import stubserver.Store;
 
-/** TCLASS-12..14: homework list, add / edit with photos, the unreached detail and edit screens. */
+/** Homework list, add / edit with photos, the unreached detail and edit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
 

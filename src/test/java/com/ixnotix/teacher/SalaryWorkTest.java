@@ -36,7 +36,7 @@ import java.util.Date;
 
 import stubserver.Store;
 
-/** TCLASS-1..4: salary list and slip, work log list and entry. */
+/** Salary list and slip, work log list and entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SalaryWorkTest {
 

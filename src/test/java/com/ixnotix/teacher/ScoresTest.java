@@ -37,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
 
-/** TCLASS-10 / 11: score query and score analysis. */
+/** Score query and score analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
 
