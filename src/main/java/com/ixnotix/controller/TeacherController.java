@@ -1092,7 +1092,7 @@ public class TeacherController extends BaseController {
                 request.type = "3";
                 request.auditing = leave.getReviewedId();
                 request.partyId = SharedPreferencesUtils.getInstance().getString("partyid", "");
-                Log.e("xxxx",request.toString());
+                Log.e("TeacherController",request.toString());
                 return MemService.getInstance().ageLeave(request);
             }
 

@@ -280,9 +280,9 @@ public class MemService {
 		HttpContent httpContent = new HttpContent("/mobile/LeaveAction_updateSave.action", "UTF-8", "UTF-8", HttpMethod.POST);
 		// The result is logged before parse() is called, so the log shows what the server returned
 		// even when parse() yields false.
-		Log.e("xxxx", "---转交---");
+		Log.e(TAG, "---转交---");
 		StatusResponse response = getClient().http(httpContent, StatusResponse.class, request);
-		Log.e("xxxx", "---转交---"+response.getResult());
+		Log.e(TAG, "---转交---"+response.getResult());
 		return response.parse();
 	}
 	

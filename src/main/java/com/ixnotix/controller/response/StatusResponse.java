@@ -17,7 +17,7 @@ public class StatusResponse extends BaseResponse {
      */
     public Boolean parse() {
         Boolean response;
-        Log.e("xxdsfsdx",getResult());
+        Log.e("StatusResponse",getResult());
         if (TextUtils.isEmpty(getResult())) {
             response = false;
         } else {

@@ -17,7 +17,7 @@ public class VersionResponse extends BaseResponse {
      * Version info is read as XML, not JSON; an empty result gives a new Msg_Version.
      */
     public Msg_Version parse() {
-        Log.e("xxx",getResult());
+        Log.e("VersionResponse",getResult());
         return TextUtils.isEmpty(getResult())?new Msg_Version(): XMLUtil.readXML(getResult());
     }
 }

@@ -474,13 +474,13 @@ public class AddXszyActivity extends MActivity implements View.OnClickListener {
 				}
 
 				for (int i = 0; i < listPhotoNames.size(); i++) {
-					Log.e("xxx", listPhotoNames.get(i));
+					Log.e("AddXszyActivity", listPhotoNames.get(i));
 				}
 
 				listPhotoNames.add(defaultPhotoAddress);
 
 				for (int i = 0; i < listPhotoNames.size(); i++) {
-					Log.e("-----", listPhotoNames.get(i));
+					Log.e("AddXszyActivity", listPhotoNames.get(i));
 				}
 
 				if (cadapter_fujian == null) {

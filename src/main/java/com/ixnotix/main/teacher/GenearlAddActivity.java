@@ -397,12 +397,12 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
                     }
                     for(int i = 0;i < listPhotoNames.size();++i)
                     {
-                        Log.e("xxx", listPhotoNames.get(i));
+                        Log.e("GenearlAddActivity", listPhotoNames.get(i));
                     }
                     listPhotoNames.add(defaultPhotoAddress);
                     for(int i = 0;i < listPhotoNames.size();++i)
                     {
-                        Log.e("-----", listPhotoNames.get(i));
+                        Log.e("GenearlAddActivity", listPhotoNames.get(i));
                     }
                     if(cadapter_fujian == null){
                         cadapter_fujian = new CaremaAdapter(GenearlAddActivity.this,screenWidth,listPhotoNames,candelete);

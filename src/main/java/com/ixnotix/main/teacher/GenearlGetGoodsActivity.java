@@ -393,7 +393,7 @@ public class GenearlGetGoodsActivity extends MActivity {
                                 String result = Method.unGZIP(inStream)
                                         .toString();
 
-                                Log.e("xxxxx", result.toString());
+                                Log.e("GenearlGetGoodsActivity", result.toString());
                                 if (StringUtils.isNotEmpty(result.toString())) {
 
                                     // The server reply must contain a boolean "success". The

@@ -374,7 +374,7 @@ public class GenearlWXDDetailActivity extends MActivity {
         if (msg.what == 1) {// 数据返回成功
             if(msg.obj.equals("INFO")){
                 try {
-                    Log.e("xxx",data);
+                    Log.e("GenearlWXDDetailActivity",data);
                     MjGeneralDetail shenqing = (MjGeneralDetail) new Gson().getObjectBean(data, MjGeneralDetail.class);
                     detailID=shenqing.getId();
                     initEditValue(shenqing);

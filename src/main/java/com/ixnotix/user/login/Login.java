@@ -160,7 +160,7 @@ public class Login extends MActivity{
 								sPfsu.putString("account", uname);
 								sPfsu.putString("password", pas);
 								sPfsu.putString("userType", login.getParty().getPartytype()+"");
-								Log.e("000000000000000----",login.getParty().getPartytype()+"");
+								Log.e("Login",login.getParty().getPartytype()+"");
 								sPfsu.putString("nikeName", nikeName);
 								sPfsu.putString("partyid", login.getParty().getPartyid());
 								sPfsu.putString("schoolId", login.getParty().getSchno());
