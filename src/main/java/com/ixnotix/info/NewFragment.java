@@ -34,11 +34,11 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 	private Jzxt_Adapter adapter;
 	
 	/**
-	 * start is the 1-based page being requested. temp holds the page to fall back to if that
+	 * start is the 1-based page being requested. fallbackPage holds the page to fall back to if that
 	 * request fails.
 	 */
 	private int start = 1;
-	private int temp = 1;
+	private int fallbackPage = 1;
 	private int pageCount = 10;
 	
 	private List<AdsBean> listTop = new ArrayList<AdsBean>();
@@ -65,7 +65,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down restarts from page 1 and also refreshes the banner. load() then
 				// replaces the list instead of appending to it.
-				temp = 1;
+				fallbackPage = 1;
 				start = 1;
 				getNewPageData();
 				updateHot();
@@ -73,10 +73,10 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Remember the current page before advancing. For example, start 3 becomes temp 3
+				// Remember the current page before advancing. For example, start 3 becomes fallbackPage 3
 				// and start 4, and a failed load puts start back to 3 so the next pull-up asks for
 				// page 4 again.
-				temp = start;
+				fallbackPage = start;
 				start++;
 				getNewPageData();
 			}
@@ -111,7 +111,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 			public void onFial(String message) {
 				// Roll the page counter back so the failed page is requested again on the next
 				// pull-up.
-				start = temp;
+				start = fallbackPage;
 				mPullRefreshListView.onRefreshComplete();
 			}
 		});
@@ -133,7 +133,7 @@ public class NewFragment extends Fragment implements AdapterView.OnItemClickList
 			// indicator.
 			adapter.updata(lst, start == 1 ? true : false);
 		} else {
-			start = temp;
+			start = fallbackPage;
 		}
 		mPullRefreshListView.onRefreshComplete();
 	}

@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * Paged list of salary records, optionally filtered by a date range. Pages are 1-based and hold 10
- * rows each; start is the last page loaded successfully and temp is the page being requested.
+ * rows each; start is the last page loaded successfully and requestedPage is the page being requested.
  */
 @ContentView(R.layout.activity_salary)
 public class SalaryActivity extends BaseActivity implements OnClickListener, SalaryCallBack {
@@ -50,7 +50,7 @@ public class SalaryActivity extends BaseActivity implements OnClickListener, Sal
 	private TeacherController teacherContriller;
 	private int start = 1;
 	private int count = 10;
-	private int temp = 1;
+	private int requestedPage = 1;
 	private String fromDate = "";
 	private String toDate = "";
 
@@ -78,19 +78,19 @@ public class SalaryActivity extends BaseActivity implements OnClickListener, Sal
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				start = 1;
-				temp = 1;
+				requestedPage = 1;
 				showDialog();
 				teacherContriller.getSalaryList(start, count, fromDate, toDate);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Only the requested page is advanced here. start moves to temp in getSalaryList,
+				// Only the requested page is advanced here. start moves to requestedPage in getSalaryList,
 				// so a failed pull-up leaves start alone and the next pull asks for the same page
 				// again.
-				temp = start + 1;
+				requestedPage = start + 1;
 				showDialog();
-				teacherContriller.getSalaryList(temp, count, fromDate, toDate);
+				teacherContriller.getSalaryList(requestedPage, count, fromDate, toDate);
 
 			}
 		});
@@ -121,7 +121,7 @@ public class SalaryActivity extends BaseActivity implements OnClickListener, Sal
 					// A new range restarts from page 1 and empties the list before the request, so
 					// rows from the old range never mix with the new results.
 					start = 1;
-					temp = 1;
+					requestedPage = 1;
 					salaryListAdapter.clear();
 					// DatePicker months are 0-based, hence the +1.
 					fromDate = String.format("%04d-%02d-%02d", startYear, startMonthOfYear + 1, startDayOfMonth);
@@ -137,7 +137,7 @@ public class SalaryActivity extends BaseActivity implements OnClickListener, Sal
 		// the list reloads from page 1.
 		case R.id.tv_time:
 			start = 1;
-			temp = 1;
+			requestedPage = 1;
 			fromDate = "";
 			toDate = "";
 			salaryListAdapter.clear();
@@ -152,7 +152,7 @@ public class SalaryActivity extends BaseActivity implements OnClickListener, Sal
 	public void getSalaryList(List<MjSalary> data) {
 		dismissDialog();
 		// The page counts as loaded only once data arrives. error() never changes start.
-		this.start = temp;
+		this.start = requestedPage;
 		// Page 1 replaces the adapter's rows, later pages are appended.
 		salaryListAdapter.update(start != 1, data);
 		// This also fires for an empty later page, so reaching the end of the list shows the toast

@@ -58,7 +58,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 
 	private WorkListAdapter adapter;
 	
-	private int start = 1,count=10,temp=1;
+	private int start = 1,count=10,requestedPage=1;
 
 	private String fromDate = "",toDate="";
 
@@ -93,14 +93,14 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
 				start = 1;
-				temp = 1;
+				requestedPage = 1;
 				teacherContriller.getWorkList(start, count, fromDate, toDate);
 			}
 
 			@Override
 			public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
-				temp = start + 1;
-				teacherContriller.getWorkList(temp, count, fromDate, toDate);
+				requestedPage = start + 1;
+				teacherContriller.getWorkList(requestedPage, count, fromDate, toDate);
 			}
 		});
 
@@ -131,7 +131,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 						int endYear, int endMonthOfYear, int endDayOfMonth) {
 					start = 1;
 					// 开始选择日期
-					temp = 1;
+					requestedPage = 1;
 					fromDate = String.format("%04d-%02d-%02d", startYear, startMonthOfYear+1, startDayOfMonth);
 					// 结束选择日期
 					toDate = String.format("%04d-%02d-%02d", endYear, endMonthOfYear+1, endDayOfMonth);
@@ -145,7 +145,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_time:
 			start = 1;
-			temp = 1;
+			requestedPage = 1;
 			fromDate = "";
 			toDate = "";
 			teacherContriller.getWorkList(start, count, fromDate, toDate);
@@ -160,7 +160,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void getWorkList(List<MjDaily> data) {
-		start = temp;
+		start = requestedPage;
 		adapter.update(start != 1, data);
 		mPullRefreshListView.onRefreshComplete();
 	}
@@ -176,7 +176,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 		dismissDialog();
 		if ("delete".equals(option)) {
 			start = 1;
-			temp = 1;
+			requestedPage = 1;
 			teacherContriller.getWorkList(start, count, fromDate, toDate);
 		}
 	}
@@ -199,7 +199,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		start = 1;
-		temp = 1;
+		requestedPage = 1;
 		teacherContriller.getWorkList(start, count, fromDate, toDate);
 		super.onResume();
 	}
@@ -210,12 +210,12 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 		switch (requestCode) {
 		case 1000:
 			start = 1;
-			temp = 1;
+			requestedPage = 1;
 			teacherContriller.getWorkList(start, count, fromDate, toDate);
 			break;
 		case 2000:
 			start = 1;
-			temp = 1;
+			requestedPage = 1;
 			teacherContriller.getWorkList(start, count, fromDate, toDate);
 			break;
 
