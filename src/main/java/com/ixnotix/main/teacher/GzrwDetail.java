@@ -379,25 +379,25 @@ public class GzrwDetail extends MActivity {
 				if (null!=lst && lst.size() > 0) {
 
 					// 第一行
-					TableRow.LayoutParams p = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
+					TableRow.LayoutParams labelParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 							dpTopx(30));
-					p.leftMargin = dpTopx(20);
+					labelParams.leftMargin = dpTopx(20);
 							
-					TableRow.LayoutParams pp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
+					TableRow.LayoutParams valueParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 							dpTopx(30));
 
 					// 跨四列的文字行
-					TableRow.LayoutParams ppp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
+					TableRow.LayoutParams spanTextParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 							dpTopx(30));
 					
 					// 跨四列的网页行
-					TableRow.LayoutParams pppp = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
+					TableRow.LayoutParams spanWebParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,
 							TableRow.LayoutParams.WRAP_CONTENT);
 
-					ppp.span = 4;
-					ppp.leftMargin = dpTopx(20);
-					pppp.span = 4;
-					pppp.leftMargin = dpTopx(20);
+					spanTextParams.span = 4;
+					spanTextParams.leftMargin = dpTopx(20);
+					spanWebParams.span = 4;
+					spanWebParams.leftMargin = dpTopx(20);
 
 					for (int i = 0; i < lst.size(); i++) {
 						MjTaskProgress taskImp = lst.get(i);
@@ -418,7 +418,7 @@ public class GzrwDetail extends MActivity {
 						zxjd_t.setTextColor(getResources().getColor(
 								R.color.main_menu_nornal));
 						zxjd_t.setGravity(Gravity.CENTER_VERTICAL);
-						tr1.addView(zxjd_t, p);
+						tr1.addView(zxjd_t, labelParams);
 
 						TextView zxjd_v = new TextView(this);
 						zxjd_v.setText(taskImp.getProgress()!=null?(taskImp.getProgress()+"%"):"0%");
@@ -427,7 +427,7 @@ public class GzrwDetail extends MActivity {
 
 						zxjd_v.setTextSize(15);
 						zxjd_v.setGravity(Gravity.CENTER_VERTICAL);
-						tr1.addView(zxjd_v, pp);
+						tr1.addView(zxjd_v, valueParams);
 						ta.addView(tr1);
 
 						// ---------------------------------第二行
@@ -438,7 +438,7 @@ public class GzrwDetail extends MActivity {
 								R.color.main_menu_nornal));
 						zxqk_t.setTextSize(15);
 						zxqk_t.setGravity(Gravity.CENTER_VERTICAL);
-						tr2.addView(zxqk_t, ppp);
+						tr2.addView(zxqk_t, spanTextParams);
 						ta.addView(tr2);
 						// ---------------------------------第三行
 						TableRow tr3 = new TableRow(this);
@@ -452,7 +452,7 @@ public class GzrwDetail extends MActivity {
 						zxqk_v.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 						zxqk_v.loadDataWithBaseURL("about:blank", taskImp.getContent(),
 								"text/html", "utf-8", null);
-						tr3.addView(zxqk_v, pppp);
+						tr3.addView(zxqk_v, spanWebParams);
 						ta.addView(tr3);
 
 						// ----------------------------------第四行
@@ -463,7 +463,7 @@ public class GzrwDetail extends MActivity {
 								R.color.main_menu_nornal));
 						pz_t.setGravity(Gravity.CENTER_VERTICAL);
 						pz_t.setTextSize(15);
-						tr4.addView(pz_t, ppp);
+						tr4.addView(pz_t, spanTextParams);
 						// ----------------------------------第五行
 						TableRow tr5 = new TableRow(this);
 
@@ -476,7 +476,7 @@ public class GzrwDetail extends MActivity {
 						pz_v.setTextColor(getResources().getColor(
 								R.color.main_menu_nornal));
 						pz_v.setGravity(Gravity.CENTER_VERTICAL);
-						tr5.addView(pz_v,ppp);
+						tr5.addView(pz_v,spanTextParams);
 
 						ta.addView(tr4);
 						ta.addView(tr5);

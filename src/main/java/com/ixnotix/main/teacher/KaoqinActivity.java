@@ -194,12 +194,12 @@ public class KaoqinActivity extends MActivity{
 
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());
-			String[]ddd=startdate.split("-");
+			String[]startParts=startdate.split("-");
 			// Stored dates are yyyy-MM-dd, and DatePicker months are zero-based. A month field of
 			// 03 becomes 2.
-			datePicker.init(Integer.parseInt(ddd[0]), Integer.parseInt(ddd[1])-1, Integer.parseInt(ddd[2]), null);
-			String[]ddd2=enddate.split("-");
-			datePicker2.init(Integer.parseInt(ddd2[0]), Integer.parseInt(ddd2[1])-1, Integer.parseInt(ddd2[2]), null);
+			datePicker.init(Integer.parseInt(startParts[0]), Integer.parseInt(startParts[1])-1, Integer.parseInt(startParts[2]), null);
+			String[]endParts=enddate.split("-");
+			datePicker2.init(Integer.parseInt(endParts[0]), Integer.parseInt(endParts[1])-1, Integer.parseInt(endParts[2]), null);
 			 
 			builder.setTitle("请选择查询起止日期");
 			builder.setPositiveButton("确  定", new DialogInterface.OnClickListener() {

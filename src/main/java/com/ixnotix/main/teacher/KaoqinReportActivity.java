@@ -64,11 +64,11 @@ public class KaoqinReportActivity extends MActivity{
 				builder.setView(view);
 
 				Calendar cal = Calendar.getInstance();
-				String[]ddd=date.split("-");
+				String[]dateParts=date.split("-");
 				cal.setTimeInMillis(System.currentTimeMillis());
 				// DatePicker months are zero-based, so the stored month is decreased by one. A
 				// month of 11 becomes 10.
-				datePicker.init(Integer.parseInt(ddd[0]), Integer.parseInt(ddd[1])-1, Integer.parseInt(ddd[2]), null);
+				datePicker.init(Integer.parseInt(dateParts[0]), Integer.parseInt(dateParts[1])-1, Integer.parseInt(dateParts[2]), null);
 				builder.setTitle("选取日期");
 				builder.setPositiveButton("确  定", new DialogInterface.OnClickListener() {
 					@Override
