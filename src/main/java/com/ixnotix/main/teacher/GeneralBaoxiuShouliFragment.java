@@ -125,8 +125,8 @@ public class GeneralBaoxiuShouliFragment extends BaseFragment {
 				mPullRefreshListView.onRefreshComplete();
 				if (StringUtils.isNotEmpty(result.toString())) {
 					List<MjGeneral> docList = JsonUtil.getObjects(result.toString(), MjGeneral.class);
-					// Page 1 replaces the rows, and later pages are appended. An empty page leaves
-					// the list as it is.
+					// Page 1 replaces the rows, and later pages are appended. An empty later page
+					// leaves the list as it is.
 					if (start == 1)
 						list.clear();
 					if (docList != null && docList.size() > 0) {
