@@ -871,12 +871,11 @@ public class DocRoutingManagerAddActivity extends MActivity implements View.OnCl
 				doc_nbyj.setText("请" + zxr_names + "执行公文");// 自动填写内部意见内容
 			}
 		}
-		if (size == 0) {
-			doc_zxry.setText("");
-		}
 		// 去掉末尾的逗号
 		if (zxr_id.length() > 0) {
 			zxr_id = zxr_id.substring(0, zxr_id.length() - 1);
+		} else {
+			doc_zxry.setText("");
 		}
 	}
 
