@@ -411,10 +411,7 @@ public class AddXszyActivity extends MActivity implements View.OnClickListener {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
-		if (savedPhotoAddress != null) {
-			defaultPhotoAddress = savedPhotoAddress;
-		}
+		defaultPhotoAddress = savedInstanceState.getString("defaultPhotoAddress", defaultPhotoAddress);
 	}
 
 	private void selectCalss(View v) {

@@ -888,9 +888,6 @@ public class DocRoutingManagerAddActivity extends MActivity implements View.OnCl
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
-		if (savedPhotoAddress != null) {
-			defaultPhotoAddress = savedPhotoAddress;
-		}
+		defaultPhotoAddress = savedInstanceState.getString("defaultPhotoAddress", defaultPhotoAddress);
 	}
 }

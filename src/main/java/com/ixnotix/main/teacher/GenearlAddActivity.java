@@ -454,9 +454,6 @@ public class GenearlAddActivity extends MActivity implements View.OnClickListene
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
-        if (savedPhotoAddress != null) {
-            defaultPhotoAddress = savedPhotoAddress;
-        }
+        defaultPhotoAddress = savedInstanceState.getString("defaultPhotoAddress", defaultPhotoAddress);
     }
 }

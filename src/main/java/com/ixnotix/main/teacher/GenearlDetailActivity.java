@@ -771,9 +771,6 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String savedPhotoAddress = savedInstanceState.getString("defaultPhotoAddress");
-		if (savedPhotoAddress != null) {
-			defaultPhotoAddress = savedPhotoAddress;
-		}
+		defaultPhotoAddress = savedInstanceState.getString("defaultPhotoAddress", defaultPhotoAddress);
 	}
 }
