@@ -117,8 +117,10 @@ public class HotRecommentList extends MActivity {
 			} else if (start > 1) {
 				start--;
 			}
-			mPullRefreshListView.onRefreshComplete();
+		} else if (start > 1) {
+			start--;
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 }

@@ -110,6 +110,8 @@ public class TeacherRecommentList extends MActivity {
             } else if (start > 1) {
                 start--;
             }
+        } else if (start > 1) {
+            start--;
         }
         // Runs for every message, whatever msg.what is, so the refresh indicator always stops.
         mPullRefreshListView.onRefreshComplete();

@@ -20,6 +20,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnotix.AppTestSupport;
 import com.ixnotix.R;
@@ -167,6 +168,21 @@ public class ParentScreensTest {
 		assertEquals("第1课 认识分数", text(d.getWindow().getDecorView(), R.id.title));
 		assertEquals("<p>张小明：认识分数掌握得不错。</p>", shadowOf((WebView) d.findViewById(R.id.grbx)).getLastLoadDataWithBaseURL().data);
 		assertEquals("stu1", ent.getPersonShow().getStuid());
+	}
+
+	@Test
+	public void aFailedPullUpStopsTheSpinnerAndTheSamePageIsAskedAgain() {
+		ClassroomActivity a = start(ClassroomActivity.class);
+		ListView lv = list(a);
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.pull_refresh_list);
+		AppTestSupport.waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() == 10);
+		JsonPrimitive broken = new JsonPrimitive(0);
+		Store.table("summary").add(broken);
+		ptr.pullUp();
+		AppTestSupport.waitFor(() -> !ptr.isRefreshing());
+		Store.table("summary").remove(broken);
+		ptr.pullUp();
+		AppTestSupport.waitFor(() -> lv.getCount() - lv.getHeaderViewsCount() == 11);
 	}
 
 	@Test

@@ -139,6 +139,7 @@ public abstract class MActivity extends BaseActivity
 				}
 				else{
 					showMessageAndCLose(getResources().getString(R.string.loadData_Error));
+					DisposeMessage(msg,null);
 				}
 				if(LoadShow){closeLoad();}
 			}

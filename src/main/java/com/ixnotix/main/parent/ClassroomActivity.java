@@ -106,8 +106,10 @@ public class ClassroomActivity extends MActivity {
 			}else if(start>1){
 				start--;
 			}
-			mPullRefreshListView.onRefreshComplete();
+		}else if(start>1){
+			start--;
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 }

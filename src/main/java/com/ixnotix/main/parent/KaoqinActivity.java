@@ -79,7 +79,7 @@ public class KaoqinActivity extends MActivity {
 				list.addAll(lst);
 				adapter.notifyDataSetChanged();
 			}
-			lv.onRefreshComplete();
 		}
+		lv.onRefreshComplete();
 	}
 }

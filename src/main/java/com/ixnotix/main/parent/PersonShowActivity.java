@@ -110,6 +110,8 @@ public class PersonShowActivity extends MActivity {
 			}else if(start>1){
 				start--;
 			}
+		}else if(start>1){
+			start--;
 		}
 		mPullRefreshListView.onRefreshComplete();
 	}

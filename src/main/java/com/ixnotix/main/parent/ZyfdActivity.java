@@ -99,8 +99,8 @@ public class ZyfdActivity extends MActivity {
 				list.addAll(lst);
 			}
 			adapter.notifyDataSetChanged();
-			mPullRefreshListView.onRefreshComplete();
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 }

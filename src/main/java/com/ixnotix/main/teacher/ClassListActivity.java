@@ -94,7 +94,7 @@ public class ClassListActivity extends MActivity {
 				this.list.addAll(lst);
 				this.adapter.notifyDataSetChanged();
 			}
-			lv.onRefreshComplete();
 		}
+		lv.onRefreshComplete();
 	}
 }

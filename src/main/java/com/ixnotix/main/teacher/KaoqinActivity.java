@@ -176,8 +176,8 @@ public class KaoqinActivity extends MActivity{
 				adapter.notifyDataSetChanged();
 				Log.e("结果如下：", data);
 			}
-			lv.onRefreshComplete();
 		} 
+		lv.onRefreshComplete();
 	}
 	
 	private View.OnClickListener dateListener = new View.OnClickListener() {

@@ -145,8 +145,8 @@ public class KaoqinReportActivity extends MActivity{
 				list.addAll(lst);
 				adapter.notifyDataSetChanged();
 			}
-			lv.onRefreshComplete();
 		}
+		lv.onRefreshComplete();
 	}
 	public String getDate() {
 		return date;

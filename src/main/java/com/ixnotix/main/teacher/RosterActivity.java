@@ -82,8 +82,8 @@ public class RosterActivity extends MActivity {
 				list.addAll(lst);
 				adapter.notifyDataSetChanged();
 			}
-			mPullRefreshListView.onRefreshComplete();
 		}
+		mPullRefreshListView.onRefreshComplete();
 	}
 
 
