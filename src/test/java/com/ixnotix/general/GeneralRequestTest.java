@@ -27,7 +27,9 @@ import com.ixnotix.leave.Screens;
 import com.ixnotix.main.FunctionType;
 import com.ixnotix.main.teacher.GenearlAddActivity;
 import com.ixnotix.main.teacher.GenearlApplyDetailActivity;
+import com.ixnotix.main.teacher.GenearlBXSLDetailActivity;
 import com.ixnotix.main.teacher.GenearlDetailActivity;
+import com.ixnotix.main.teacher.GenearlWXDDetailActivity;
 import com.ixnotix.main.teacher.GeneralEvaluatActivity;
 import com.ixnotix.main.teacher.GeneralManagerActivity;
 import com.ixnotix.main.teacher.adapter.GeneralAdapter;
@@ -204,6 +206,19 @@ public class GeneralRequestTest {
 		waitFor(again::isFinishing);
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("-1", reviewed("3"));
+	}
+
+	@Test
+	public void detailScreensOpenedWithoutARequestClose() {
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		GenearlDetailActivity.startUI(from);
+		assertTrue(next(from, GenearlDetailActivity.class).isFinishing());
+		GenearlApplyDetailActivity.startUI(from);
+		assertTrue(next(from, GenearlApplyDetailActivity.class).isFinishing());
+		GenearlWXDDetailActivity.startUI(from);
+		assertTrue(next(from, GenearlWXDDetailActivity.class).isFinishing());
+		GenearlBXSLDetailActivity.startUI(from);
+		assertTrue(next(from, GenearlBXSLDetailActivity.class).isFinishing());
 	}
 
 	@Test

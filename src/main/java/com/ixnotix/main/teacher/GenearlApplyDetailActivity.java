@@ -99,6 +99,10 @@ public class GenearlApplyDetailActivity extends MActivity {
         backTitleFrameLayout.showView(BackTitleFrameLayout.Type.LEFT, BackTitleFrameLayout.Type.TITLE, BackTitleFrameLayout.Type.RIGHT);
         backTitleFrameLayout.setTitle("维修申请");
         mjGeneral = (MjGeneral) getIntent().getSerializableExtra("DATA");
+        if (mjGeneral == null) {
+            finish();
+            return;
+        }
         backTitleFrameLayout.getTvRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

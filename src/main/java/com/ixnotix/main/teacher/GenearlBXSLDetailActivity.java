@@ -105,6 +105,10 @@ public class GenearlBXSLDetailActivity extends MActivity {
         backTitleFrameLayout.setTitle("报修受理");
 
         mjGeneral = (MjGeneral) getIntent().getSerializableExtra("DATA");
+        if (mjGeneral == null) {
+            finish();
+            return;
+        }
 
         DataLoad(new int[1]);
     }

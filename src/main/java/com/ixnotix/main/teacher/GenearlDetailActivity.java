@@ -161,6 +161,11 @@ public class GenearlDetailActivity extends MActivity implements android.view.Vie
 		backTitleFrameLayout.setTitle("维修申请");
 
 		mjGeneral = (MjGeneral) getIntent().getSerializableExtra("DATA");
+		if (mjGeneral == null)
+		{
+			finish();
+			return;
+		}
 		editFalg = getIntent().getBooleanExtra("EDIT", false);
 		images=getIntent().getStringExtra("IMG");
 

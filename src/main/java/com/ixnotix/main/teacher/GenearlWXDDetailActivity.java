@@ -133,6 +133,10 @@ public class GenearlWXDDetailActivity extends MActivity {
                 BackTitleFrameLayout.Type.RIGHT);
         backTitleFrameLayout.setTitle("维修单");
         mjGeneral=(MjGeneral) getIntent().getSerializableExtra("DATA");
+        if (mjGeneral == null) {
+            finish();
+            return;
+        }
         DataLoad(0);
     }
 
