@@ -114,17 +114,9 @@ public class FrameUtil {
 			String regEx2 = "href=\"([\\s\\S]+?)\"";
 			Pattern l_img = Pattern.compile(regEx, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 			Pattern l_a = Pattern.compile(regEx2, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-			Matcher m = l_img.matcher(htmlStr);
-
-			while (m.find()) {
-				// String.replace rewrites every occurrence of the captured value, while the
-				// matcher keeps scanning the unmodified input.
-				htmlStr = htmlStr.replace(m.group(1), "http://www.portal.example" + m.group(1));
-			}
-			m = l_a.matcher(htmlStr);
-			while (m.find()) {
-				htmlStr = htmlStr.replace(m.group(1), "http://www.portal.example" + m.group(1));
-			}
+			// Each matched attribute gets the prefix once, however often its value occurs.
+			htmlStr = l_img.matcher(htmlStr).replaceAll("src=\"http://www.portal.example$1\"");
+			htmlStr = l_a.matcher(htmlStr).replaceAll("href=\"http://www.portal.example$1\"");
 
 			return htmlStr;
 		} else {
@@ -137,11 +129,7 @@ public class FrameUtil {
 
 		Pattern l_img = Pattern.compile("src=\"([\\s\\S]+?)\"", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
-		Matcher m = l_img.matcher(htmlStr);
-
-		while (m.find()) {
-			htmlStr = htmlStr.replace(m.group(1), url + m.group(1));
-		}
+		htmlStr = l_img.matcher(htmlStr).replaceAll("src=\"" + Matcher.quoteReplacement(url) + "$1\"");
 		return htmlStr.replace("<img ", "<img width='100%' ");
 	}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
 
 /** The news tab with its article page, and the contacts tab with chat, call and the teacher's card. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,7 @@ public class NewsContactTest {
 
 	@Test
 	public void newsTabShowsBannerAndListAndOpensAnArticle() {
+		Store.find("news", "id", "2").addProperty("content", "<img src=\"/a.png\"><img src=\"/a.png\">");
 		MainActivity main = tab(1);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 6 && list.getChildCount() > 0);
@@ -60,6 +64,8 @@ public class NewsContactTest {
 		InfoDetailActivity detail = HomeTest.start(InfoDetailActivity.class, shadowOf(main).getNextStartedActivity());
 		assertEquals("春季传染病预防指南", HomeTest.text(detail, R.id.title));
 		assertEquals("校医室", HomeTest.text(detail, R.id.name));
+		String img = "<img width='100%' src=\"http://www.parents-school.example/a.png\">";
+		assertEquals(img + img, shadowOf((WebView) detail.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test

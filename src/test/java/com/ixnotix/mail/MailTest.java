@@ -20,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -189,6 +190,8 @@ public class MailTest {
 
 	@Test
 	public void readingMarksReadOnServerAndInList() {
+		String link = "<a href=\"/upload/a.doc\">a</a>";
+		Store.find("mail", "id", "2").addProperty("content", link + link);
 		EmailActivity a = centre("parent");
 		ListView lv = list(a, RecevierEmail_Adapter.class).getRefreshableView();
 		click(lv, 0);
@@ -197,6 +200,8 @@ public class MailTest {
 		assertEquals("王芳", text(d, R.id.send_user));
 		assertEquals("语文", text(d, R.id.subject));
 		assertEquals("三年级(1)班", text(d, R.id.classname));
+		String full = "<a href=\"http://www.portal.example/upload/a.doc\">a</a>";
+		assertEquals(full + full, shadowOf((WebView) d.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
 		AppTestSupport.waitFor(() -> "1".equals(Store.str(Store.find("mail", "id", "2"), "isread")));
 		assertEquals(R.drawable.yd, shadowOf(((ImageView) row(lv, 0).findViewById(R.id.status)).getDrawable()).getCreatedFromResId());
 	}
