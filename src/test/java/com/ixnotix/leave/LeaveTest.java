@@ -34,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 /** Teacher leave requests: my list, new request, detail, review, CC'd list, edit. */
@@ -132,6 +134,11 @@ public class LeaveTest {
 		assertEquals("8小时", text(add, R.id.tv_leave_day));
 		assertEquals("刘强", text(add, R.id.tv_leave_to));
 
+		// a second pick replaces the first
+		add.findViewById(R.id.tv_leave_notifi).performClick();
+		ListView first = Screens.picker();
+		first.getAdapter().getView(0, null, first).findViewById(R.id.cb_select).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
 		add.findViewById(R.id.tv_leave_notifi).performClick();
 		ListView people = Screens.picker();
 		for (int i = 0; i < 2; i++) {
@@ -274,6 +281,17 @@ public class LeaveTest {
 		LeaveApprovalActivity detail = Screens.next(leave);
 		assertEquals(View.GONE, detail.findViewById(R.id.ly_age).getVisibility());
 		assertEquals("请假人:赵刚", text(detail, R.id.tv_aduit_person));
+	}
+
+	@Test
+	public void aNullReloadEmptiesTheShownList() {
+		LeaveAuditAdapter adapter = new LeaveAuditAdapter(RuntimeEnvironment.getApplication());
+		ListView lv = new ListView(RuntimeEnvironment.getApplication());
+		lv.setAdapter(adapter);
+		adapter.setData(Arrays.asList(new MJLeave()), false);
+		assertEquals(1, lv.getCount());
+		adapter.setData(null, false);
+		assertEquals(0, lv.getCount());
 	}
 
 	@Test

@@ -358,11 +358,14 @@ public class LeaveAddActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Appends each selected teacher's id and name followed by a comma. For example, ids "a" and
-     * "b" give "a,b,". An empty selection changes nothing.
+     * Replaces the notified teachers with the selection, each id and name followed by a comma. For
+     * example, ids "a" and "b" give "a,b,". An empty selection clears them.
      */
     private void setData(SparseArray<MjTeacher> select){
-
+        ids = "";
+        names = "";
+        mjLeave.setIds(ids);
+        tv_leave_notifi.setText(names);
         for(int i=0,count =select.size();i<count;i++){
             MjTeacher categoryForm = select.valueAt(i);
             ids+= (categoryForm.getPartyid()+",");

@@ -38,8 +38,8 @@ public abstract class AbstractAdapter<T, H> extends BaseAdapter {
     }
 
     /**
-     * isadd false replaces the contents and true appends. A null list with isadd false still
-     * clears the rows but sends no change notice.
+     * isadd false replaces the contents and true appends. A null list with isadd false clears the
+     * rows.
      */
     public void setData(List<T> data, boolean isadd) {
         if (!isadd) {
@@ -47,8 +47,8 @@ public abstract class AbstractAdapter<T, H> extends BaseAdapter {
         }
         if (data != null) {
             this.data.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
