@@ -164,8 +164,8 @@ public class GeneralRequestTest {
 		assertEquals(1, ((android.widget.GridView) a.findViewById(R.id.caremaView)).getAdapter().getCount());
 
 		top.getTvRight().performClick();
-		waitFor(a::isFinishing);
-		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		// the upload thread posts its toast, then finishes: wait for both
+		waitFor(() -> a.isFinishing() && "成功".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject r = Store.filter("general", o -> "洗手池水龙头断了".equals(Store.str(o, "REPAIRINFO"))).get(0);
 		assertEquals("t2", Store.str(r, "APPLYMAN"));
 		assertEquals("水龙头维修", Store.str(r, "REPAIRNAME"));

@@ -128,8 +128,8 @@ public class HomeworkTest {
 		pickPhoto(e);
 		assertEquals(1, ((GridView) e.findViewById(R.id.caremaView)).getAdapter().getCount());
 		e.findViewById(R.id.tv_ok).performClick();
-		waitFor(e::isFinishing);
-		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+		// the upload thread posts its toast, then finishes: wait for both
+		waitFor(() -> e.isFinishing() && "成功".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject added = Store.find("homework", "title", "背诵《春晓》");
 		assertEquals("c1", Store.str(added, "classid"));
 		assertEquals("语文", Store.str(added, "subname"));
